@@ -1,0 +1,314 @@
+package com.dralevel.good;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.glide.GlideProxy;
+import com.dralevel.AbFragment;
+import com.dralevel.R;
+import com.dralevel.newutils.MyDialog;
+import com.dralevel.newutils.YuanShengPayActivity;
+import com.util.AbConstant;
+import com.widget.NoScrollListView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+public class ZuanshiFragment extends AbFragment implements GoodView {
+    GoodPresenter mPresenter;
+
+    private boolean isDiscount = false;
+
+    NoScrollListView nslv1;
+    My1Adapter my1Adapter;
+    ImageView ad1;
+
+    Context contextl;
+
+    public static ZuanshiFragment newInstance(boolean isDiscount) {
+
+        ZuanshiFragment fragment = new ZuanshiFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("is_discount", isDiscount);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.goods_activity_zuanshi, null);
+        contextl = view.getContext();
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mPresenter = new GoodPresenter().addTaskListener(this);
+        initView();
+        initData();
+    }
+
+    private void initData() {
+        mPresenter.getList("2");
+        my1Adapter = new My1Adapter();
+        nslv1.setAdapter(my1Adapter);
+        winners.add("瘦瘦的灯泡");
+        winners.add("爱听歌的大黄蜂");
+        winners.add("率性的人字拖");
+        winners.add("健壮的毛豆");
+        winners.add("潇洒的乐虎");
+        winners.add("紧张的树叶");
+        winners.add("粗眉毛的生姜");
+        winners.add("帅气的汉堡堡");
+        winners.add("大眼睛的板凳");
+        winners.add("单身美好");
+        winners.add("幽默的摩托");
+        winners.add("潇洒的大象");
+        Bundle bundle = getArguments();
+        if (null != bundle) {
+            isDiscount = bundle.getBoolean("is_discount");
+        }
+    }
+
+
+    String goodsid;
+    String name;
+    String price;
+
+
+    private void initView() {
+        ad1 = (ImageView) getView().findViewById(R.id.ad1);
+        GlideProxy.getInstance().loadNetImage(getView().getContext(), "http://assets.example/goods/banner_sale.png", R.drawable.banner_sale, R.drawable.banner_sale, ad1);
+        getView().findViewById(R.id.linghuafei).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(getView().getContext(),"您还没达到领取标准",Toast.LENGTH_SHORT).show();
+            }
+        });
+        nslv1 = (NoScrollListView) getView().findViewById(R.id.nslv_1);
+        nslv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                goodsid = goodsBeen.get(position).getId() + "";
+                name = goodsBeen.get(position).getName();
+                price = goodsBeen.get(position).getPrice() + "";
+                // pay type: 1 = WeChat Pay, 2 = Alipay
+                if (AbConstant.wxPayIsOpen.equals("1")) {
+                    YuanShengPayActivity.launch(getActivity(), Integer.parseInt(goodsid), price, 1, name);
+                } else {
+                    YuanShengPayActivity.launch(getActivity(), Integer.parseInt(goodsid), price, 2, name);
+                }
+            }
+        });
+    }
+
+    MyDialog dialog;
+
+    private void MyPayDialogShow(String content) {
+        dialog = new MyDialog.Builder(contextl)
+                .cancelTouchout(false)
+                .view(R.layout.topaydialog)
+                .heightDimenRes(R.dimen.dialog_topay_height)
+                .widthDimenRes(R.dimen.dialog_topay_width)
+                .style(R.style.myDialog)
+                .addViewOnclick(R.id.to_alipay, listener)
+                .addViewOnclick(R.id.to_wechatpay, listener)
+                .build();
+        dialog.show();
+    }
+
+    View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.to_alipay:
+                    YuanShengPayActivity.launch(getActivity(), Integer.parseInt(goodsid), price, 2, name);
+                    break;
+                case R.id.to_wechatpay:
+                    YuanShengPayActivity.launch(getActivity(), Integer.parseInt(goodsid), price, 1, name);
+                    break;
+
+            }
+        }
+    };
+    /**
+     * 商品的列表
+     */
+    ArrayList<GoodsBean> goodsBeen = new ArrayList<>();
+    ArrayList<String> winners = new ArrayList<>();
+
+    @Override
+    public void loadGoodsBean(ArrayList<GoodsBean> goodsBeen) {
+        this.goodsBeen = goodsBeen;
+        my1Adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void loadRank(ArrayList<String> winners) {
+        this.winners = winners;
+    }
+
+    class My1Adapter extends BaseAdapter {
+        DecimalFormat df = new DecimalFormat("0.00");
+
+        @Override
+        public int getCount() {
+            return goodsBeen.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return goodsBeen.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return goodsBeen.get(position).getId();
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder = null;
+            if (convertView == null) {
+                viewHolder = new ViewHolder();
+                convertView = View.inflate(parent.getContext(), R.layout.goods_buy_item, null);
+
+                viewHolder.icon = (ImageView) convertView.findViewById(R.id.buy_icon);
+                viewHolder.time = (TextView) convertView.findViewById(R.id.buy_time);
+                viewHolder.tip1 = (TextView) convertView.findViewById(R.id.buy_tip1);
+                viewHolder.tip2 = (TextView) convertView.findViewById(R.id.buy_tip2);
+                viewHolder.price = (TextView) convertView.findViewById(R.id.buy_price);
+                viewHolder.originPriceTv = (TextView) convertView.findViewById(R.id.origin_price);
+                viewHolder.btn = (TextView) convertView.findViewById(R.id.btn_1);
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+            GoodsBean bean = goodsBeen.get(position);
+            if (bean.getInfo() != null) {
+                viewHolder.tip2.setVisibility(View.VISIBLE);
+                viewHolder.tip2.setText(bean.getInfo());
+            } else {
+                viewHolder.tip2.setVisibility(View.GONE);
+            }
+            Glide.with(contextl).load(bean.getUrl()).into(viewHolder.icon);
+            viewHolder.tip1.setText(bean.getName().contains("，") ? bean.getName().split("，")[1] : bean.getName());
+            viewHolder.time.setText(bean.getNum() + "天");
+            viewHolder.btn.setText(bean.getUnit());
+            if (bean.getDiscountprice() != null) {
+                viewHolder.originPriceTv.setVisibility(View.VISIBLE);
+                viewHolder.originPriceTv.setText("￥" + bean.getPrice() / 100);
+                viewHolder.price.setText("￥" + bean.getDiscountprice().intValue() / 100);
+                viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                viewHolder.originPriceTv.setVisibility(View.GONE);
+                viewHolder.price.setText("￥" + bean.getPrice() / 100);
+            }
+            return convertView;
+        }
+    }
+
+    class ViewHolder {
+        ImageView icon;
+        TextView tip1, tip2, time, price, btn;
+        TextView originPriceTv;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        hasRun = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        hasRun = false;
+    }
+
+    boolean hasRun = true;
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            mPresenter.getRand();
+        }
+    };
+
+
+    class My3Adapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+
+            return Integer.MAX_VALUE;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return winners.get(position % winners.size());
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position % winners.size();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = View.inflate(parent.getContext(), R.layout.item_layout_string_4, null);
+            }
+            TextView tv_1 = (TextView) convertView.findViewById(R.id.tv_1);
+            String s = winners.get(position % winners.size());
+            tv_1.setText("[" + s + "]");
+
+            return convertView;
+        }
+    }
+
+    public class TimeTaskScroll extends TimerTask {
+        private ListView listView;
+
+        public TimeTaskScroll(Context context, ListView listView) {
+            this.listView = listView;
+            listView.setAdapter(new My3Adapter());
+        }
+
+        private Handler handler = new Handler() {
+
+            @Override
+            public void handleMessage(Message msg) {
+                listView.smoothScrollBy(10, 0);
+            }
+
+        };
+
+        @Override
+        public void run() {
+            Message msg = handler.obtainMessage();
+            handler.sendMessage(msg);
+        }
+    }
+}
