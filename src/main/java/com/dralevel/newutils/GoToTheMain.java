@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.dralevel.MiMainActivity;
 import com.dralevel.R;
 import com.dralevel.TaDynamicTwoActivity;
 import com.dralevel.VivoMainActivity;
@@ -65,7 +64,7 @@ public class GoToTheMain {
 
     public static void inerestLaunchMainActivityWithYouYuan(Activity context) {
         if (isgoto) {
-            Intent intent = new Intent(context, MiMainActivity.class);
+            Intent intent = new Intent(context, VivoMainActivity.class);
             intent.putExtra("type", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);

@@ -1,0 +1,40 @@
+package com.dralevel;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.db.NoteDB;
+import com.msg.ObserverService;
+import com.widget.NoDoubleClickListener;
+
+import java.util.List;
+
+/**
+ * 系统通知
+ */
+public class NoticeActivity extends AbActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notice);
+        ((TextView) findViewById(R.id.title_tv)).setText("系统通知");
+        findViewById(R.id.common_title_back_id).setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                finish();
+            }
+        });
+        NoteDB noteDB = new NoteDB(this);
+        List<String> list = noteDB.getNoteList();
+        noteDB.clearNewCount();
+        noteDB.close();
+        ((ListView) findViewById(R.id.notice_list)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list));
+        //通知数量已清零，刷新各处的数量
+        ObserverService.getInstance().notifyObserver(null, 3);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dralevel.buygoods;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dralevel.AbActivity;
+import com.dralevel.R;
+import com.dralevel.good.VipFragment;
+
+/**
+ * 购买VIP的商品列表；包月和钻石的界面只换标题和商品页
+ */
+public class VipGoodsActivity extends AbActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_goods);
+        ((TextView) findViewById(R.id.title_tv)).setText(getTitleText());
+        findViewById(R.id.common_title_back_id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.goods_container, newGoodsFragment()).commit();
+        }
+    }
+
+    protected String getTitleText() {
+        return "开通VIP会员";
+    }
+
+    protected Fragment newGoodsFragment() {
+        return VipFragment.newInstance(false);
+    }
+}

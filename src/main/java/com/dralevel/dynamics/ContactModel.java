@@ -1,0 +1,7 @@
+package com.dralevel.dynamics;
+
+import com.util.model.AbBaseBean;
+
+public class ContactModel extends AbBaseBean {
+    public String vipphone;
+}

@@ -1,0 +1,7 @@
+package com.dralevel.girlreg;
+
+public interface GirlRegView {
+    void registerSuc();
+
+    void registerFail();
+}

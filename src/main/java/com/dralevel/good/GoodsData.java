@@ -1,0 +1,9 @@
+package com.dralevel.good;
+
+import com.util.model.AbBaseBean;
+
+import java.util.ArrayList;
+
+public class GoodsData extends AbBaseBean {
+    public ArrayList<GoodsBean> aaData;
+}

@@ -1,0 +1,7 @@
+package com.dralevel.idvetify;
+
+public interface PhoneView {
+    void bindSuc();
+
+    void bindFail();
+}

@@ -1,0 +1,7 @@
+package com.dralevel.pay;
+
+public interface PayView {
+    void loadPayInfo(int payType, String payInfo);
+
+    void loadPayFail();
+}

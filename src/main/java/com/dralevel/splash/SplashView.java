@@ -1,0 +1,7 @@
+package com.dralevel.splash;
+
+public interface SplashView {
+    void loginSuc();
+
+    void loginFail();
+}

@@ -1,0 +1,5 @@
+package com.msg;
+
+public interface OnMsgObserverListener {
+    void onMsgNotification(Object sender, int type);
+}
