@@ -15,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.ApiStubServer;
+
 /**
- * 启动应用(README 的启动命令)：启动界面，跟随打开的每个界面，
- * 打印界面上的文字并把截图存到 target/screens/。
+ * 启动应用(README 的启动命令)：替身服务器 + 启动界面，跟随打开的每个界面，
+ * 打印界面上的文字并把截图存到 target/screens/。第一次启动注册新账号，第二次用保存的账号登录。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,9 +29,15 @@ public class AppRunner {
 
     @Test
     public void start() throws Exception {
-        //还没有服务器：请求指向本机一个不通的端口
-        System.setProperty("api.host", "http://127.0.0.1:1");
-        follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ApiStubServer server = startServer();
+        try {
+            System.out.println("==== 第一次启动 ====");
+            follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            System.out.println("==== 第二次启动 ====");
+            follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        } finally {
+            server.stop();
+        }
     }
 
     private void follow(Activity activity) throws Exception {

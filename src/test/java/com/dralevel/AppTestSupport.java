@@ -24,10 +24,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import server.ApiStubServer;
+
 /**
- * 测试和启动用的帮助：等待请求完成、按文字点击、截图
+ * 测试和启动用的帮助：替身服务器、等待请求完成、按文字点击、截图
  */
 public class AppTestSupport {
+
+    public static ApiStubServer startServer() throws Exception {
+        ApiStubServer server = new ApiStubServer(0);
+        server.start();
+        System.setProperty("api.host", server.baseUrl());
+        return server;
+    }
 
     /** 运行主线程直到条件成立(最多 5 秒) */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {

@@ -1,0 +1,255 @@
+package com.dralevel;
+
+import static com.dralevel.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.db.MessageDB;
+import com.db.RecentDB;
+import com.db.UserActionDb;
+import com.dralevel.buygoods.VipGoodsActivity;
+import com.dralevel.newutils.GoToTheMain;
+import com.dralevel.newutils.YuanShengPayActivity;
+import com.dralevel.register.RegisterInfoActivity;
+import com.dralevel.splash.SplashActivity;
+import com.dralevel.splash.SplashModel;
+import com.dralevel.ta.SnsTaActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.util.AbConstant;
+import com.util.AbSharedUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiStubServer;
+
+/**
+ * 每个要服务器的功能走一遍应用自己的界面和模型，替身服务器在本进程里
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ServerJobsTest {
+    static ApiStubServer server;
+    MyApplication app;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        System.setProperty("api.host", server.baseUrl());
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** 通过启动界面注册一个新账号，到主界面为止 */
+    private String register() throws Exception {
+        Activity reg = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
+        settle();
+        click(reg, "下一步");
+        Activity interest = nextActivity();
+        settle();
+        click(interest, "完成");
+        assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
+        return AbSharedUtil.getString(app, "login_account");
+    }
+
+    /** 用种子里的VIP账号 100012 登录 */
+    private void loginVip() throws Exception {
+        new SplashModel().login(app, "100012", "123456", "2", null);
+        assertTrue(waitFor(() -> AbSharedUtil.getString(app, "rongim_token") != null));
+        app.initDB();
+    }
+
+    private boolean startedScreen(Class<?> type) {
+        Intent intent = shadowOf(app).peekNextStartedActivity();
+        return intent != null && intent.getComponent().getClassName().equals(type.getName());
+    }
+
+    private VivoMainActivity openMainOnTab(int tab) throws Exception {
+        VivoMainActivity main = Robolectric.buildActivity(VivoMainActivity.class).setup().get();
+        main.findViewById(tab).performClick();
+        settle();
+        return main;
+    }
+
+    private static Activity openChat(String partner) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", partner);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void registrationCreatesTheAccountAndOpensTheMainScreen() throws Exception {
+        String account = register();
+        assertNotNull(account);
+        assertEquals(account, AbConstant.userid);
+        assertNotNull(AbSharedUtil.getString(app, "login_password"));
+        assertEquals(0, AbSharedUtil.getInt(app, "has_vip"));
+    }
+
+    @Test
+    public void launcherLogsInWithTheSavedAccountAndUploadsQueuedActions() throws Exception {
+        register();
+        UserActionDb actions = new UserActionDb(app);
+        assertEquals(1, actions.getActions().size());
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
+        assertTrue(waitFor(() -> actions.getActions().isEmpty()));
+        actions.close();
+    }
+
+    @Test
+    public void wrongPasswordFailsTheLogin() throws Exception {
+        AbSharedUtil.putString(app, "login_account", "100012");
+        AbSharedUtil.putString(app, "login_password", "000000");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(() -> "登录失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void meTabShowsTheUserCenter() throws Exception {
+        loginVip();
+        VivoMainActivity main = openMainOnTab(R.id.menu_me_id);
+        assertTrue(waitFor(() -> "钻石：500".equals(((TextView) main.findViewById(R.id.me_diamond)).getText().toString())));
+        assertEquals("VIP会员", ((TextView) main.findViewById(R.id.me_vip)).getText().toString());
+        assertTrue(GoToTheMain.isVip);
+        assertEquals(500, AbConstant.zuanshinum);
+    }
+
+    @Test
+    public void nearbyListPagesOnPullUpAndStartsOverOnPullDown() throws Exception {
+        register();
+        VivoMainActivity main = openMainOnTab(R.id.menu_dynamics_id);
+        ViewGroup page = (ViewGroup) main.findViewById(R.id.viewpager);
+        PullToRefreshListView nearby = (PullToRefreshListView) ((ViewGroup) page.getChildAt(1)).findViewById(R.id.pull_refresh_list);
+        ListView rows = nearby.getRefreshableView();
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2));
+        drag(nearby, 600, 100);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 3 && !nearby.isRefreshing()));
+        drag(nearby, 100, 600);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2 && !nearby.isRefreshing()));
+        main.findViewById(R.id.menu_piaoliu_id).performClick();
+        PullToRefreshListView video = (PullToRefreshListView) ((ViewGroup) page.getChildAt(2)).findViewById(R.id.pull_refresh_list);
+        assertTrue(waitFor(() -> video.getRefreshableView().getAdapter().getCount() == 11));
+    }
+
+    @Test
+    public void greetingSomeoneOnTheVideoChatList() throws Exception {
+        register();
+        VivoMainActivity main = openMainOnTab(R.id.menu_piaoliu_id);
+        ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(2);
+        assertTrue(waitFor(() -> findByText(page, "打招呼") != null));
+        findByText(page, "打招呼").performClick();
+        assertTrue(waitFor(() -> "爱意已经传递给TA啦!".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aDriftBottleKeptGoesIntoTheLetters() throws Exception {
+        register();
+        VivoMainActivity main = openMainOnTab(R.id.menu_city_id);
+        ((ViewGroup) main.findViewById(R.id.rrl)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()));
+        Dialog bottle = latestDialog();
+        bottle.findViewById(R.id.go_chat).performClick();
+        RecentDB recentDB = new RecentDB(app);
+        assertEquals(1, recentDB.getRecentList().size());
+        assertEquals(1, recentDB.getNoReadMsg());
+        recentDB.close();
+        assertFalse(bottle.isShowing());
+    }
+
+    @Test
+    public void chatMessagesAreSentOrMarkedFailed() throws Exception {
+        register();
+        Activity chat = openChat("100001");
+        ((EditText) chat.findViewById(R.id.chat_et)).setText("你好");
+        click(chat, "发送");
+        MessageDB db = new MessageDB(app);
+        assertTrue(waitFor(() -> db.getMsg("100001", 0).size() == 1));
+        assertEquals(0, db.getMsg("100001", 0).get(0).getSendStatus());
+        Activity failed = openChat("999999");
+        ((EditText) failed.findViewById(R.id.chat_et)).setText("你好");
+        click(failed, "发送");
+        assertTrue(waitFor(() -> findByText(failed.getWindow().getDecorView(), "发送失败，点击重发") != null));
+        assertEquals(2, db.getMsg("999999", 0).get(0).getSendStatus());
+        db.close();
+    }
+
+    @Test
+    public void profileRefusesTheContactToANonVip() throws Exception {
+        register();
+        Intent intent = new Intent(app, SnsTaActivity.class).putExtra("id", "100001");
+        Activity ta = Robolectric.buildActivity(SnsTaActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> findByText(ta.getWindow().getDecorView(), "林小雨") != null));
+        click(ta, "查看联系方式");
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()));
+        assertNotNull(findByText(latestDialog().getWindow().getDecorView(), "开通VIP会员才能查看TA的联系方式"));
+    }
+
+    @Test
+    public void editingMyInfoCostsDiamondsOrIsRefused() throws Exception {
+        loginVip();
+        //我的页面从用户中心设置的钻石数
+        AbConstant.zuanshinum = 500;
+        Activity info = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        assertTrue(waitFor(() -> "100012".equals(((TextView) info.findViewById(R.id.tv_account_id)).getText().toString())));
+        ((EditText) info.findViewById(R.id.tv_account_nick)).setText("新昵称");
+        info.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(info::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals(400, AbConstant.zuanshinum);
+        AbConstant.zuanshinum = 50;
+        Activity poor = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        poor.findViewById(R.id.btn_save).performClick();
+        assertEquals("钻石不足,暂时无法修改", ShadowToast.getTextOfLatestToast());
+        assertFalse(poor.isFinishing());
+    }
+
+    @Test
+    public void goodsListThenAPurchaseLeftUnpaid() throws Exception {
+        register();
+        Activity goods = Robolectric.buildActivity(VipGoodsActivity.class).setup().get();
+        ListView list = (ListView) goods.findViewById(R.id.nslv_1);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity pay = nextActivity();
+        assertTrue(pay instanceof YuanShengPayActivity);
+        TextView state = (TextView) pay.findViewById(R.id.pay_state);
+        assertTrue(waitFor(() -> "支付未完成".equals(state.getText().toString())));
+    }
+}
