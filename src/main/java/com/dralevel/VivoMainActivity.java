@@ -98,6 +98,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 		intentFilter.addAction(MY_ACTION);
 		registerReceiver(myBroadcastReceiver,intentFilter) ;
 		RongIMClient.setConnectionStatusListener(this);
+		connectIMServer();
 		initView();
 		initData();
 		getIsVideoPush();
@@ -434,6 +435,8 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 			//间隔一段时间在执行
 			togetpay();
 			search();
+			edit.putLong("nowtimes",date);
+			edit.commit();
 		}else{
 			GoToTheMain.logger(" 不用重新 登陆");
 		}

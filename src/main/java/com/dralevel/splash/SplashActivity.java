@@ -27,6 +27,8 @@ public class SplashActivity extends AbActivity implements SplashView {
         }
         //上传本地保存的用户行为
         splashPresenter.sendUserAction();
+        //按IP定位城市，注册时上报
+        splashPresenter.getLocation();
         String account = AbSharedUtil.getString(this, "login_account");
         if (AbStrUtil.isEmpty(account)) {
             GoToTheMain.launchRegActivityWithYouYuan(this);

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SplashModel {
 
@@ -161,6 +162,11 @@ public class SplashModel {
         StringRequest sr = new StringRequest("http://whois.pconline.com.cn/ipJson.jsp", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                try {
+                    AbSharedUtil.putString(MyApplication.getInstance(), "city", new JSONObject(response).optString("city"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
