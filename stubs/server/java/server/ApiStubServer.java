@@ -138,6 +138,11 @@ public class ApiStubServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** 短信网关：最后一次发到这个手机的验证码(测试看手机收到的短信) */
+    public synchronized String smsSentTo(String phone) {
+        return smsCodes.get(phone);
+    }
+
     public static void main(String[] args) throws IOException {
         ApiStubServer s = new ApiStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 9090);
         s.start();

@@ -19,8 +19,10 @@ import com.db.MessageItem;
 import com.db.RecentDB;
 import com.dralevel.chat.ChatPresenter;
 import com.dralevel.chat.ChatView;
+import com.dralevel.letter.VideoLetterPresenter;
 import com.msg.ObserverService;
 import com.msg.OnMsgObserverListener;
+import com.util.AbConstant;
 import com.util.AbSharedUtil;
 import com.util.AbStrUtil;
 import com.widget.NoDoubleClickListener;
@@ -157,6 +159,10 @@ public class ChatActivity extends AbActivity implements ChatView, OnMsgObserverL
             if (!item.isComMeg() && item.getDate() == date) {
                 item.setSendStatus(status);
                 chatPresenter.send(userId, item);
+                //回复视频来信时上报
+                if (status == 0 && getIntent().getBooleanExtra("videoLetter", false)) {
+                    new VideoLetterPresenter().sendback(AbConstant.userid, userId, "", "", content, "1");
+                }
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -13,10 +13,19 @@ import android.widget.TextView;
 import com.dralevel.buygoods.BaoyueGoodsActivity;
 import com.dralevel.buygoods.VipGoodsActivity;
 import com.dralevel.buygoods.ZuanshiGoodsActivity;
+import com.dralevel.daily.DailyActivity;
+import com.dralevel.greet.GreetActivity;
+import com.dralevel.idvetify.IDVetifyActivity;
+import com.dralevel.idvetify.PhoneActivity;
+import com.dralevel.letter.VideoLetterActivity;
+import com.dralevel.login.LoginActivity;
+import com.dralevel.lover.MeLoverActivity;
 import com.dralevel.main.CenterBean;
 import com.dralevel.main.MainPresenter;
 import com.dralevel.main.MainView;
+import com.dralevel.modify.ModifyActivity;
 import com.dralevel.newutils.GoToTheMain;
+import com.dralevel.visitor.MeVisitorActivity;
 import com.glide.GlideProxy;
 import com.google.gson.Gson;
 import com.util.AbConstant;
@@ -55,6 +64,15 @@ public class PageMeFragment extends AbFragment implements MainView {
         openOnClick(R.id.me_go_vip, VipGoodsActivity.class);
         openOnClick(R.id.me_go_baoyue, BaoyueGoodsActivity.class);
         openOnClick(R.id.me_go_zuanshi, ZuanshiGoodsActivity.class);
+        openOnClick(R.id.me_daily, DailyActivity.class);
+        openOnClick(R.id.me_visitor, MeVisitorActivity.class);
+        openOnClick(R.id.me_lover, MeLoverActivity.class);
+        openOnClick(R.id.me_video_letter, VideoLetterActivity.class);
+        openOnClick(R.id.me_greet, GreetActivity.class);
+        openOnClick(R.id.me_id_vetify, IDVetifyActivity.class);
+        openOnClick(R.id.me_phone, PhoneActivity.class);
+        openOnClick(R.id.me_modify, ModifyActivity.class);
+        openOnClick(R.id.me_login, LoginActivity.class);
         getUserCenter();
     }
 

@@ -19,6 +19,7 @@ import com.db.NoteDB;
 import com.db.RecentDB;
 import com.db.RecentItem;
 import com.dralevel.letter.PageMyLetterFragment;
+import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.online.PageFristFragment;
 import com.dralevel.online.PageSecondFragment;
 import com.dralevel.online.PageThreeFragment;
@@ -99,6 +100,7 @@ public class AppStartTest {
 
     @Test
     public void fiveFreeBottlesThenTheVipDialog() throws Exception {
+        GoToTheMain.isVip = false;
         VivoMainActivity main = openMain();
         ViewGroup sea = (ViewGroup) main.findViewById(R.id.rrl);
         for (int i = 0; i < 5; i++) {

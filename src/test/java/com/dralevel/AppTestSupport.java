@@ -1,5 +1,6 @@
 package com.dralevel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dralevel.register.RegisterInfoActivity;
+import com.dralevel.splash.SplashModel;
+import com.util.AbSharedUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +41,32 @@ public class AppTestSupport {
         server.start();
         System.setProperty("api.host", server.baseUrl());
         return server;
+    }
+
+    /** 通过启动界面注册一个新账号，到主界面为止 */
+    public static String register() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Activity reg = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
+        settle();
+        click(reg, "下一步");
+        Activity interest = nextActivity();
+        settle();
+        click(interest, "完成");
+        assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
+        return AbSharedUtil.getString(app, "login_account");
+    }
+
+    /** 用种子里的VIP账号 100012 登录 */
+    public static void loginVip() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        new SplashModel().login(app, "100012", "123456", "2", null);
+        assertTrue(waitFor(() -> AbSharedUtil.getString(app, "rongim_token") != null));
+        app.initDB();
+    }
+
+    public static boolean startedScreen(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent != null && intent.getComponent().getClassName().equals(type.getName());
     }
 
     /** 运行主线程直到条件成立(最多 5 秒) */

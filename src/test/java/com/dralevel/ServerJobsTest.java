@@ -67,32 +67,10 @@ public class ServerJobsTest {
         app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** 通过启动界面注册一个新账号，到主界面为止 */
-    private String register() throws Exception {
-        Activity reg = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
-        settle();
-        click(reg, "下一步");
-        Activity interest = nextActivity();
-        settle();
-        click(interest, "完成");
-        assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
-        return AbSharedUtil.getString(app, "login_account");
-    }
-
-    /** 用种子里的VIP账号 100012 登录 */
-    private void loginVip() throws Exception {
-        new SplashModel().login(app, "100012", "123456", "2", null);
-        assertTrue(waitFor(() -> AbSharedUtil.getString(app, "rongim_token") != null));
-        app.initDB();
-    }
-
-    private boolean startedScreen(Class<?> type) {
-        Intent intent = shadowOf(app).peekNextStartedActivity();
-        return intent != null && intent.getComponent().getClassName().equals(type.getName());
-    }
-
     private VivoMainActivity openMainOnTab(int tab) throws Exception {
         VivoMainActivity main = Robolectric.buildActivity(VivoMainActivity.class).setup().get();
+        //关掉打招呼的提示框
+        latestDialog().dismiss();
         main.findViewById(tab).performClick();
         settle();
         return main;
@@ -133,12 +111,12 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void wrongPasswordFailsTheLogin() throws Exception {
+    public void wrongPasswordOpensTheLoginScreen() throws Exception {
         AbSharedUtil.putString(app, "login_account", "100012");
         AbSharedUtil.putString(app, "login_password", "000000");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(waitFor(() -> "登录失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertTrue(waitFor(() -> startedScreen(com.dralevel.login.LoginActivity.class)));
+        assertEquals("登录失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.dralevel.splash;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import com.dralevel.AbActivity;
 import com.dralevel.R;
+import com.dralevel.login.LoginActivity;
 import com.dralevel.newutils.GoToTheMain;
 import com.util.AbAppUtil;
 import com.util.AbSharedUtil;
@@ -47,5 +49,7 @@ public class SplashActivity extends AbActivity implements SplashView {
     @Override
     public void loginFail() {
         Toast.makeText(this, "登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 }
