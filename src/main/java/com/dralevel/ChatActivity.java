@@ -25,7 +25,6 @@ import com.msg.OnMsgObserverListener;
 import com.util.AbConstant;
 import com.util.AbSharedUtil;
 import com.util.AbStrUtil;
-import com.widget.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,16 +57,10 @@ public class ChatActivity extends AbActivity implements ChatView, OnMsgObserverL
         setContentView(R.layout.activity_chat);
         chatPresenter = new ChatPresenter().addTaskListener(this);
         userId = getIntent().getStringExtra("userId");
-        ((TextView) findViewById(R.id.title_tv)).setText(getIntent().getStringExtra("name"));
+        initTitle(getIntent().getStringExtra("name"));
         chatEt = (EditText) findViewById(R.id.chat_et);
         listView = (ListView) findViewById(R.id.chat_list);
         listView.setAdapter(adapter);
-        findViewById(R.id.common_title_back_id).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.chat_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,14 +2,11 @@ package com.dralevel;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.NoteDB;
 import com.msg.ObserverService;
-import com.widget.NoDoubleClickListener;
 
 import java.util.List;
 
@@ -22,13 +19,7 @@ public class NoticeActivity extends AbActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice);
-        ((TextView) findViewById(R.id.title_tv)).setText("系统通知");
-        findViewById(R.id.common_title_back_id).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                finish();
-            }
-        });
+        initTitle("系统通知");
         NoteDB noteDB = new NoteDB(this);
         List<String> list = noteDB.getNoteList();
         noteDB.clearNewCount();

@@ -46,13 +46,7 @@ public class TaDynamicTwoActivity extends AbActivity implements TaListView, TaVi
         presenter = new TaListPresenter().addTaskListener(this);
         uid = getIntent().getStringExtra("id");
         goLetter = getIntent().getBooleanExtra("goLetter", false);
-        ((TextView) findViewById(R.id.title_tv)).setText("TA的动态");
-        findViewById(R.id.common_title_back_id).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                finish();
-            }
-        });
+        initTitle("TA的动态");
         findViewById(R.id.ta_letter).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

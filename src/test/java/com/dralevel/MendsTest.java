@@ -7,41 +7,13 @@ import com.dralevel.splash.SplashActivity;
 import com.util.AbConstant;
 import com.util.AbSharedUtil;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.ApiStubServer;
 
 /**
  * 修好的衔接：刷新时间、IP定位的城市、打开主界面时连接IM
  */
-@RunWith(RobolectricTestRunner.class)
-public class MendsTest {
-    static ApiStubServer server;
-    MyApplication app;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        System.setProperty("api.host", server.baseUrl());
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
+public class MendsTest extends StubServerTest {
     @Test
     public void payConfigRefreshesOnlyOnceAMinute() throws Exception {
         VivoMainActivity main = Robolectric.buildActivity(VivoMainActivity.class).setup().get();

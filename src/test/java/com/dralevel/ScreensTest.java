@@ -23,42 +23,14 @@ import com.dralevel.visitor.MeVisitorActivity;
 import com.receiver.VideoTaskService;
 import com.util.AbSharedUtil;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ApiStubServer;
 
 /**
  * 我的页面进入的各个界面，替身服务器在本进程里
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    static ApiStubServer server;
-    MyApplication app;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        System.setProperty("api.host", server.baseUrl());
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
+public class ScreensTest extends StubServerTest {
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

@@ -29,44 +29,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.util.AbConstant;
 import com.util.AbSharedUtil;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiStubServer;
-
 /**
  * 每个要服务器的功能走一遍应用自己的界面和模型，替身服务器在本进程里
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ServerJobsTest {
-    static ApiStubServer server;
-    MyApplication app;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        System.setProperty("api.host", server.baseUrl());
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
+public class ServerJobsTest extends StubServerTest {
     private VivoMainActivity openMainOnTab(int tab) throws Exception {
         VivoMainActivity main = Robolectric.buildActivity(VivoMainActivity.class).setup().get();
         //关掉打招呼的提示框

@@ -2,8 +2,6 @@ package com.dralevel.buygoods;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dralevel.AbActivity;
 import com.dralevel.R;
@@ -18,13 +16,7 @@ public class VipGoodsActivity extends AbActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods);
-        ((TextView) findViewById(R.id.title_tv)).setText(getTitleText());
-        findViewById(R.id.common_title_back_id).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle(getTitleText());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.goods_container, newGoodsFragment()).commit();
         }

@@ -2,8 +2,6 @@ package com.dralevel.register;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,12 +14,9 @@ import com.dralevel.girlreg.GirlRegView;
 import com.dralevel.newutils.GoToTheMain;
 import com.util.AbAppUtil;
 import com.util.AbStrUtil;
-import com.util.City;
 import com.widget.NoDoubleClickListener;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 另一商店包的注册页（女用户）
@@ -35,10 +30,6 @@ public class NewSnsRegisterInfoActivity extends AbActivity implements GirlRegVie
     Spinner spProvince;
     Spinner spCity;
     TextView btnRegister;
-
-    ArrayList<String> dataProvince;
-    ArrayList<String> dataCity = new ArrayList<>();
-    ArrayAdapter<String> adapterSpCity;
 
     GirlRegPresenter girlRegPresenter;
 
@@ -56,39 +47,14 @@ public class NewSnsRegisterInfoActivity extends AbActivity implements GirlRegVie
         spCity = findViewById(R.id.sp_city).findViewById(R.id.sp_item);
         btnRegister = (TextView) findViewById(R.id.btn_register);
 
-        spIncome.setAdapter(newAdapter(Arrays.asList("2000以下", "2000-5000", "5000-10000", "10000-20000", "20000以上")));
-        dataProvince = City.getProvince();
-        spProvince.setAdapter(newAdapter(dataProvince));
-        if (!dataProvince.isEmpty()) {
-            dataCity.addAll(City.getCity(dataProvince.get(0)));
-        }
-        adapterSpCity = newAdapter(dataCity);
-        spCity.setAdapter(adapterSpCity);
-        spProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                dataCity.clear();
-                dataCity.addAll(City.getCity(dataProvince.get(i)));
-                adapterSpCity.notifyDataSetChanged();
-                spCity.setSelection(0);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-            }
-        });
+        spIncome.setAdapter(RegisterInfoActivity.newAdapter(this, Arrays.asList("2000以下", "2000-5000", "5000-10000", "10000-20000", "20000以上")));
+        RegisterInfoActivity.initAddress(this, spProvince, spCity);
         btnRegister.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 register();
             }
         });
-    }
-
-    private ArrayAdapter<String> newAdapter(List<String> data) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, data);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        return adapter;
     }
 
     private void register() {

@@ -1,6 +1,7 @@
 package com.dralevel.register;
 
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,10 +37,7 @@ public class RegisterInfoActivity extends AbActivity implements RegisterView {
     Spinner spCity;
     EditText etNickname;
 
-    ArrayList<String> dataProvince;
-    ArrayList<String> dataCity = new ArrayList<>();
     ArrayList<String> dataDay = new ArrayList<>();
-    ArrayAdapter<String> adapterSpCity;
     ArrayAdapter<String> adapterSpDay;
 
     RegisterPresenter registerPresenter;
@@ -93,26 +91,7 @@ public class RegisterInfoActivity extends AbActivity implements RegisterView {
         spMonth.setOnItemSelectedListener(dayListener);
 
         //地区
-        dataProvince = City.getProvince();
-        spProvince.setAdapter(newAdapter(dataProvince));
-        adapterSpCity = newAdapter(dataCity);
-        spCity.setAdapter(adapterSpCity);
-        spProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                dataCity.clear();
-                dataCity.addAll(City.getCity(dataProvince.get(i)));
-                adapterSpCity.notifyDataSetChanged();
-                spCity.setSelection(0);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-            }
-        });
-        if (!dataProvince.isEmpty()) {
-            dataCity.addAll(City.getCity(dataProvince.get(0)));
-        }
+        initAddress(this, spProvince, spCity);
 
         findViewById(R.id.btn_change_nick).setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -129,9 +108,38 @@ public class RegisterInfoActivity extends AbActivity implements RegisterView {
     }
 
     private ArrayAdapter<String> newAdapter(List<String> data) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, data);
+        return newAdapter(this, data);
+    }
+
+    static ArrayAdapter<String> newAdapter(Context context, List<String> data) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return adapter;
+    }
+
+    //省、市两个下拉框，选了省就换成它的市
+    static void initAddress(Context context, Spinner spProvince, final Spinner spCity) {
+        final ArrayList<String> dataProvince = City.getProvince();
+        final ArrayList<String> dataCity = new ArrayList<>();
+        spProvince.setAdapter(newAdapter(context, dataProvince));
+        if (!dataProvince.isEmpty()) {
+            dataCity.addAll(City.getCity(dataProvince.get(0)));
+        }
+        final ArrayAdapter<String> adapterSpCity = newAdapter(context, dataCity);
+        spCity.setAdapter(adapterSpCity);
+        spProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                dataCity.clear();
+                dataCity.addAll(City.getCity(dataProvince.get(i)));
+                adapterSpCity.notifyDataSetChanged();
+                spCity.setSelection(0);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
     }
 
     //按选中的年月刷新天数

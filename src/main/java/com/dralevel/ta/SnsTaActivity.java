@@ -64,16 +64,10 @@ public class SnsTaActivity extends AbActivity implements TaView {
         tvDynamic = (TextView) findViewById(R.id.ta_dynamic);
         tvPhone = (TextView) findViewById(R.id.ta_phone);
         btnGreet = (Button) findViewById(R.id.ta_greet);
-        titleTv.setText("TA的资料");
+        initTitle("TA的资料");
         if (getIntent().getBooleanExtra("hasRecommend", false)) {
             greeted();
         }
-        findViewById(R.id.common_title_back_id).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                finish();
-            }
-        });
         btnGreet.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
