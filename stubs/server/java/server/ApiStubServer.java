@@ -83,6 +83,7 @@ public class ApiStubServer {
     private final Map<String, U> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private final Map<String, Object> optionLists = new LinkedHashMap<>();
     // {from, to}
     private final List<String[]> greets = new ArrayList<>();
@@ -143,6 +144,11 @@ public class ApiStubServer {
         return smsCodes.get(phone);
     }
 
+    /** 这个接口最后收到的参数(测试看应用发了什么) */
+    public synchronized Map<String, String> lastRequest(String path) {
+        return lastRequests.get(path);
+    }
+
     public static void main(String[] args) throws IOException {
         ApiStubServer s = new ApiStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 9090);
         s.start();
@@ -178,6 +184,7 @@ public class ApiStubServer {
 
     private Object api(String p, Map<String, String> q, byte[] body, HttpExchange ex) {
         U me = me(ex);
+        lastRequests.put(p, q);
         // 调用者：会话优先，没有会话才用请求里带的 id
         U c = me != null ? me : users.get(q.get(ID_PARAM.get(p)));
         if (c == null && LOGIN.contains(p)) {

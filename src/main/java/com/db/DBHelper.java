@@ -25,7 +25,7 @@ class DBHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS note(_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, time INTEGER, isnew INTEGER)");
         //会话列表：私信和视频信
         for (String t : new String[]{"recent", "video_recent"}) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + t + "(userid TEXT PRIMARY KEY, name TEXT, headimg TEXT, message TEXT, msgtype INTEGER, time INTEGER, newnum INTEGER)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + t + "(userid TEXT PRIMARY KEY, name TEXT, headimg TEXT, message TEXT, msgtype INTEGER, time INTEGER, newnum INTEGER, taskid TEXT, indexid TEXT)");
         }
         //聊天消息
         db.execSQL("CREATE TABLE IF NOT EXISTS message(_id INTEGER PRIMARY KEY AUTOINCREMENT, partnerid TEXT, msgtype INTEGER, name TEXT, date INTEGER, message TEXT, headimg TEXT, iscommeg INTEGER, isnew INTEGER, sendstatus INTEGER)");

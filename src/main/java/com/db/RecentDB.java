@@ -32,6 +32,8 @@ public class RecentDB {
         cv.put("message", item.getMessage());
         cv.put("msgtype", item.getMsgType());
         cv.put("time", item.getTime());
+        cv.put("taskid", item.getTaskId());
+        cv.put("indexid", item.getIndexId());
         db.beginTransaction();
         try {
             if (db.update(table, cv, "userid=?", new String[]{item.getUserId()}) > 0) {
@@ -47,22 +49,29 @@ public class RecentDB {
         }
     }
 
-    //自己发的消息作为最后一条，未读数不变
-    public void update(int msgType, String userId, String message, long date) {
+    //自己发的消息作为最后一条，未读数不变；还没有和对方的会话时新增一行
+    public void update(int msgType, String userId, String name, String headImg, String message, long date) {
         ContentValues cv = new ContentValues();
         cv.put("message", message);
         cv.put("msgtype", msgType);
         cv.put("time", date);
-        helper.getWritableDatabase().update(table, cv, "userid=?", new String[]{userId});
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (db.update(table, cv, "userid=?", new String[]{userId}) == 0) {
+            cv.put("userid", userId);
+            cv.put("name", name);
+            cv.put("headimg", headImg);
+            cv.put("newnum", 0);
+            db.insert(table, null, cv);
+        }
     }
 
     //最新的在前
     public LinkedList<RecentItem> getRecentList() {
         LinkedList<RecentItem> list = new LinkedList<>();
-        Cursor c = helper.getWritableDatabase().query(table, new String[]{"userid", "name", "headimg", "message", "msgtype", "time", "newnum"},
+        Cursor c = helper.getWritableDatabase().query(table, new String[]{"userid", "name", "headimg", "message", "msgtype", "time", "newnum", "taskid", "indexid"},
                 null, null, null, null, "time DESC");
         while (c.moveToNext()) {
-            list.add(new RecentItem(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4), c.getLong(5), c.getInt(6)));
+            list.add(new RecentItem(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4), c.getLong(5), c.getInt(6)).withTask(c.getString(7), c.getString(8)));
         }
         c.close();
         return list;

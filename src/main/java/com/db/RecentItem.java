@@ -14,6 +14,9 @@ public class RecentItem {
     private int newNum;
     private int groupId;
     private String groupName;
+    //视频信：所属的视频任务和在任务里的位置
+    private String taskId;
+    private String indexId;
 
     public RecentItem(String userId, String name, String headImg, String message, int msgType, long time, int newNum) {
         this.userId = userId;
@@ -59,5 +62,19 @@ public class RecentItem {
 
     public String getGroupName() {
         return groupName;
+    }
+
+    public RecentItem withTask(String taskId, String indexId) {
+        this.taskId = taskId;
+        this.indexId = indexId;
+        return this;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getIndexId() {
+        return indexId;
     }
 }

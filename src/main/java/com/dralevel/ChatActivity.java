@@ -154,7 +154,8 @@ public class ChatActivity extends AbActivity implements ChatView, OnMsgObserverL
                 chatPresenter.send(userId, item);
                 //回复视频来信时上报
                 if (status == 0 && getIntent().getBooleanExtra("videoLetter", false)) {
-                    new VideoLetterPresenter().sendback(AbConstant.userid, userId, "", "", content, "1");
+                    new VideoLetterPresenter().sendback(AbConstant.userid, userId, getIntent().getStringExtra("taskid"),
+                            getIntent().getStringExtra("indexid"), content, "1");
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -165,6 +166,16 @@ public class ChatActivity extends AbActivity implements ChatView, OnMsgObserverL
     @Override
     public void sentFail() {
         Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public String partnerName() {
+        return getIntent().getStringExtra("name");
+    }
+
+    @Override
+    public String partnerHeadImg() {
+        return getIntent().getStringExtra("headImg");
     }
 
     @Override

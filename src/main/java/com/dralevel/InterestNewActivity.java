@@ -58,7 +58,6 @@ public class InterestNewActivity extends AbActivity implements InterestNewView, 
                     }
                 }
                 registerBean.setHobby(hobby.toString());
-                btnFinish.setEnabled(false);
                 registerPresenter.register(registerBean);
             }
         });
@@ -114,6 +113,5 @@ public class InterestNewActivity extends AbActivity implements InterestNewView, 
     @Override
     public void registerFail() {
         Toast.makeText(this, "注册失败，请重试", Toast.LENGTH_SHORT).show();
-        btnFinish.setEnabled(true);
     }
 }

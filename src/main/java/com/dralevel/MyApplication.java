@@ -43,14 +43,15 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 设置 api.host 时，请求的协议、主机和端口换成它，路径和参数不变
+     * 设置 api.host 时，请求的协议、主机和端口换成它，路径和参数不变；
+     * 像 Android 的网络库一样，ASCII 以外的字符按 UTF-8 转义
      */
     static String rewriteUrl(String originalUrl) {
         String host = System.getProperty("api.host");
         if (AbStrUtil.isEmpty(host)) {
             return originalUrl;
         }
-        URI uri = URI.create(originalUrl);
+        URI uri = URI.create(URI.create(originalUrl).toASCIIString());
         String rest = uri.getRawPath() == null ? "" : uri.getRawPath();
         if (uri.getRawQuery() != null) {
             rest += "?" + uri.getRawQuery();

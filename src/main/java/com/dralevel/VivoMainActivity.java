@@ -368,6 +368,9 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 				s = String.valueOf(msgCount);
 			}
 			msg_tip_id.setText("您有" + s + "条新消息，立即查看");
+			if (!hasDel) {
+				del_layout.setVisibility(View.VISIBLE);
+			}
 		}else {
 			this.msgCount = 0;
 			del_layout.setVisibility(View.GONE);

@@ -96,6 +96,7 @@ public class AppStartTest {
         VivoMainActivity main = openMain();
         assertEquals("3", ((TextView) main.findViewById(R.id.tvMsgCount)).getText().toString());
         assertEquals("您有4条新消息，立即查看", ((TextView) main.findViewById(R.id.msg_tip_id)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.del_layout).getVisibility());
     }
 
     @Test

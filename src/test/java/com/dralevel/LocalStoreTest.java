@@ -70,7 +70,7 @@ public class LocalStoreTest {
         db.saveRecent(new RecentItem("100001", "林小雨", "", "你好", 2, 1L, 1));
         db.saveRecent(new RecentItem("100002", "陈思思", "", "在吗", 2, 2L, 1));
         db.saveRecent(new RecentItem("100001", "林小雨", "", "在干嘛", 2, 3L, 1));
-        db.update(2, "100002", "我回复了", 4L);
+        db.update(2, "100002", "陈思思", "", "我回复了", 4L);
         assertEquals(3, db.getNoReadMsg());
         assertEquals(2, db.getNoReadPerson());
         assertEquals("100002", db.getRecentList().getFirst().getUserId());

@@ -151,6 +151,15 @@ public class ScreensTest extends StubServerTest {
         videoDB.close();
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(partner, chat.getStringExtra("userId"));
-        assertTrue(chat.getBooleanExtra("videoLetter", false));
+        //回复上报视频任务和信的位置，对方列进来信
+        Activity reply = Robolectric.buildActivity(com.dralevel.ChatActivity.class, chat).setup().get();
+        type(reply, R.id.chat_et, "你好");
+        click(reply, "发送");
+        assertTrue(waitFor(() -> server.lastRequest("mobile/chat/msg/sendback") != null));
+        assertTrue(server.lastRequest("mobile/chat/msg/sendback").get("taskid").startsWith("video-"));
+        assertEquals(String.valueOf(list(letters).getCount() - 1), server.lastRequest("mobile/chat/msg/sendback").get("indexid"));
+        RecentDB recentDB = new RecentDB(app);
+        assertEquals(partner, recentDB.getRecentList().getFirst().getUserId());
+        recentDB.close();
     }
 }

@@ -21,6 +21,7 @@ import com.db.UserActionDb;
 import com.dralevel.buygoods.VipGoodsActivity;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.newutils.YuanShengPayActivity;
+import com.dralevel.register.RegisterBean;
 import com.dralevel.register.RegisterInfoActivity;
 import com.dralevel.splash.SplashActivity;
 import com.dralevel.splash.SplashModel;
@@ -50,7 +51,8 @@ public class ServerJobsTest extends StubServerTest {
     }
 
     private static Activity openChat(String partner) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", partner);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", partner)
+                .putExtra("name", "林小雨");
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
@@ -64,11 +66,22 @@ public class ServerJobsTest extends StubServerTest {
 
     @Test
     public void registrationCreatesTheAccountAndOpensTheMainScreen() throws Exception {
+        //注册失败时还能再点完成
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        Activity failing = Robolectric.buildActivity(InterestNewActivity.class,
+                new Intent().putExtra("register_bean", new RegisterBean())).setup().get();
+        click(failing, "完成");
+        settle();
+        assertTrue(failing.findViewById(R.id.btn_finish).isEnabled());
+        System.setProperty("api.host", server.baseUrl());
+        AbSharedUtil.putString(app, "city", "广州市");
         String account = register();
         assertNotNull(account);
         assertEquals(account, AbConstant.userid);
         assertNotNull(AbSharedUtil.getString(app, "login_password"));
         assertEquals(0, AbSharedUtil.getInt(app, "has_vip"));
+        assertTrue(waitFor(() -> server.lastRequest("mobile/addLogUserbaseinfo") != null));
+        assertEquals("广州市", server.lastRequest("mobile/addLogUserbaseinfo").get("city"));
     }
 
     @Test
@@ -76,6 +89,10 @@ public class ServerJobsTest extends StubServerTest {
         register();
         UserActionDb actions = new UserActionDb(app);
         assertEquals(1, actions.getActions().size());
+        Activity modify = Robolectric.buildActivity(com.dralevel.modify.ModifyActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.form_input1)).setText("a#b &+c");
+        click(modify, "确定");
+        assertTrue(waitFor(modify::isFinishing));
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
@@ -136,6 +153,8 @@ public class ServerJobsTest extends StubServerTest {
         ((ViewGroup) main.findViewById(R.id.rrl)).getChildAt(0).performClick();
         assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()));
         Dialog bottle = latestDialog();
+        //一批里的第一个瓶子
+        assertNotNull(findByText(bottle.getWindow().getDecorView(), "月亮好圆，你也在看吗？"));
         bottle.findViewById(R.id.go_chat).performClick();
         RecentDB recentDB = new RecentDB(app);
         assertEquals(1, recentDB.getRecentList().size());
@@ -153,6 +172,10 @@ public class ServerJobsTest extends StubServerTest {
         MessageDB db = new MessageDB(app);
         assertTrue(waitFor(() -> db.getMsg("100001", 0).size() == 1));
         assertEquals(0, db.getMsg("100001", 0).get(0).getSendStatus());
+        //第一次聊天就列在来信里
+        RecentDB recentDB = new RecentDB(app);
+        assertEquals("林小雨", recentDB.getRecentList().getFirst().getName());
+        recentDB.close();
         Activity failed = openChat("999999");
         ((EditText) failed.findViewById(R.id.chat_et)).setText("你好");
         click(failed, "发送");

@@ -39,7 +39,7 @@ public class ChatModel {
         }else if(item.getMsgType()==99){
             item.setMessage("[礼物]");
         }
-        recentDB.update(item.getMsgType(),toUserid,item.getMessage(),item.getDate());
+        recentDB.update(item.getMsgType(),toUserid,chatView.partnerName(),chatView.partnerHeadImg(),item.getMessage(),item.getDate());
         recentDB.close();
     }
 

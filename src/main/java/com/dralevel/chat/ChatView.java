@@ -13,4 +13,9 @@ public interface ChatView {
     void sentSucc(String content, int msgType, int status, long date, int isComMsg);
 
     void sentFail();
+
+    //对方的昵称和头像，第一次发消息时建会话用
+    String partnerName();
+
+    String partnerHeadImg();
 }

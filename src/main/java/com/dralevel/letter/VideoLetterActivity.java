@@ -48,6 +48,8 @@ public class VideoLetterActivity extends AbListActivity implements VideoLetterVi
         intent.putExtra("name", item.getName());
         intent.putExtra("headImg", item.getHeadImg());
         intent.putExtra("videoLetter", true);
+        intent.putExtra("taskid", item.getTaskId());
+        intent.putExtra("indexid", item.getIndexId());
         startActivity(intent);
     }
 }

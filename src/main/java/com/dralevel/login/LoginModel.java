@@ -46,7 +46,7 @@ public class LoginModel {
     }
 
     // Escapes a query parameter value; null stays null so it is concatenated as before.
-    private static String encode(String value) {
+    public static String encode(String value) {
         if (value == null) {
             return null;
         }

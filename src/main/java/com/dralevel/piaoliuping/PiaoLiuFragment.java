@@ -178,9 +178,9 @@ public class PiaoLiuFragment extends AbFragment {
         } else {
             messageList = new Gson().fromJson((String) piaoLiuBean.getContentAll().get(piaoliunum), MessageList.class);
             MyPiaoLiuDialogShow(messageList.aaData.get(0).medirlist.content);
+            piaoliunum++;
         }
         view.setVisibility(View.GONE);
-        piaoliunum++;
     }
 
     /**

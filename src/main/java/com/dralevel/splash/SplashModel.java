@@ -13,6 +13,7 @@ import com.db.UserActionDb;
 import com.google.gson.Gson;
 import com.dralevel.MyApplication;
 import com.dralevel.login.LoginBean;
+import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.util.AbLogUtil;
 import com.util.AbSharedUtil;
@@ -37,7 +38,7 @@ public class SplashModel {
      * @param channel
      */
     public void login(final Context context, final String account, final String password, final String channel, final SplashView splashView) {
-        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login" + "?loginname=" + account + "&password=" + password + "&channel=" + channel, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login" + "?loginname=" + LoginModel.encode(account) + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
