@@ -53,7 +53,7 @@ public class ApiStubServer {
 
     // 一个账号(种子里的人或注册的新账号)
     static class U {
-        String id, nickname, address, sign, job, income, wechat, qq, bottle, video, channel;
+        String id, nickname, address, sign, job, income, wechat, qq, bottle, bottletype, video, channel;
         String password, phone, hobby, personality, greet, lastDay;
         int gender, age, height, photos, vip, beannum, through;
         long birth, baoyueend;
@@ -74,6 +74,9 @@ public class ApiStubServer {
         List<Goods> goods;
         Map<String, List<String>> ips;
         List<String> defaultCity;
+        // 按包名的微信支付配置，按渠道的视频推送开关
+        Map<String, Map<String, String>> payopen;
+        Map<String, String> videoopen;
     }
 
     private final Gson gson = new Gson();
@@ -147,6 +150,19 @@ public class ApiStubServer {
     /** 这个接口最后收到的参数(测试看应用发了什么) */
     public synchronized Map<String, String> lastRequest(String path) {
         return lastRequests.get(path);
+    }
+
+    /** 下面三个只供测试调用：账号的VIP、钻石和包月写信的到期时间 */
+    public synchronized void setVip(String uid, boolean vip) {
+        users.get(uid).vip = vip ? 1 : 0;
+    }
+
+    public synchronized void setBeannum(String uid, int beannum) {
+        users.get(uid).beannum = beannum;
+    }
+
+    public synchronized void setBaoyueEnd(String uid, long end) {
+        users.get(uid).baoyueend = end;
     }
 
     public static void main(String[] args) throws IOException {
@@ -236,10 +252,12 @@ public class ApiStubServer {
                 } catch (RuntimeException e) {
                     return fail("数据格式错误");
                 }
-            case "mobile/uipayisopen":
-                return ok("appid", "wx-stub-appid", "isopen", "0");
+            case "mobile/uipayisopen": {
+                Map<String, String> pay = seed.payopen.get(q.get("packageName"));
+                return pay == null ? ok("appid", "", "isopen", "0") : ok("appid", pay.get("appid"), "isopen", pay.get("isopen"));
+            }
             case "mobile/getVideoIsOpen":
-                return ok("isOpen", "2".equals(q.get("channel")) ? "1" : "0");
+                return ok("isOpen", seed.videoopen.containsKey(q.get("channel")) ? seed.videoopen.get(q.get("channel")) : "0");
             case "mobile/indexdata": {
                 // aaData 按页取；recommendlist 从同一位置起循环取满 limit 个
                 List<Object> o = others(c);
@@ -284,7 +302,7 @@ public class ApiStubServer {
                 List<String> l = new ArrayList<>();
                 for (int k = 0; k < 5 && !o.isEmpty(); k++) {
                     U s = o.get((bottleTurn + k) % o.size());
-                    l.add(gson.toJson(messageList(s, "2", s.bottle)));
+                    l.add(gson.toJson(messageList(s, s.bottletype == null ? "2" : s.bottletype, s.bottle)));
                 }
                 bottleTurn += 5;
                 return l.isEmpty() ? fail("暂时没有漂流瓶") : ok("taskid", "bottle" + bottleTurn, "contentAll", l);
@@ -309,7 +327,8 @@ public class ApiStubServer {
                     visits.add(new String[]{c.id, u.id});
                 }
                 return ok("user", m("id", u.id, "nickname", u.nickname, "avatar", avatar(u), "age", u.age, "height", u.height,
-                        "address", u.address, "sign", u.sign, "job", u.job, "income", u.income), "avatarlist", avatars(u));
+                        "address", u.address, "sign", u.sign, "job", optionName("job", u.job), "income", optionName("income", u.income)),
+                        "avatarlist", avatars(u));
             case "mobile/getVipphone":
                 return u == null ? fail("用户不存在") : c.vip != 1 ? fail("开通VIP才能查看联系方式")
                         : ok("vipphone", u.phone != null ? u.phone : u.wechat);
@@ -467,20 +486,7 @@ public class ApiStubServer {
             u.age = LocalDate.now().getYear() - LocalDate.ofEpochDay(u.birth / DAY).getYear();
         }
         u.password = String.format("%06d", rnd.nextInt(1000000));
-        u.beannum = 50;
         users.put(u.id, u);
-        // 新账号先有几个异性打过招呼、看过资料
-        List<U> sp = new ArrayList<>();
-        for (U s : seed.people) {
-            if (s.gender != u.gender) {
-                sp.add(s);
-            }
-        }
-        sp = sp.isEmpty() ? seed.people : sp;
-        int k = (int) (Long.parseLong(u.id) % sp.size());
-        for (int j = 0; j < 5; j++) {
-            (j < 2 ? greets : visits).add(new String[]{sp.get((k + j) % sp.size()).id, u.id});
-        }
         session(ex, u);
         return ok("id", u.id, "password", u.password, "token", token(u), "nowTime", System.currentTimeMillis());
     }
@@ -533,6 +539,16 @@ public class ApiStubServer {
             }
         }
         return m("ip", ip, "pro", c.get(0), "city", c.get(1));
+    }
+
+    // 资料页显示选项的名称；不是选项值的(女生注册时填的)原样显示
+    private String optionName(String option, String value) {
+        for (String item : seed.options.get(option).split(",")) {
+            if (item.startsWith(value + ":")) {
+                return item.substring(value.length() + 1);
+            }
+        }
+        return value;
     }
 
     private Object messageList(U u, String msgtype, String content) {

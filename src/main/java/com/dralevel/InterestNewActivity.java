@@ -27,7 +27,6 @@ public class InterestNewActivity extends AbActivity implements InterestNewView, 
     LinearLayout hobbyLayout;
     LinearLayout avatarLayout;
     TextView btnFinish;
-    ArrayList<CheckBox> hobbyBoxes = new ArrayList<>();
     RegisterBean registerBean;
     RegisterPresenter registerPresenter;
 
@@ -48,16 +47,6 @@ public class InterestNewActivity extends AbActivity implements InterestNewView, 
                     finish();
                     return;
                 }
-                StringBuilder hobby = new StringBuilder();
-                for (CheckBox box : hobbyBoxes) {
-                    if (box.isChecked()) {
-                        if (hobby.length() > 0) {
-                            hobby.append(",");
-                        }
-                        hobby.append(box.getText());
-                    }
-                }
-                registerBean.setHobby(hobby.toString());
                 registerPresenter.register(registerBean);
             }
         });
@@ -68,7 +57,6 @@ public class InterestNewActivity extends AbActivity implements InterestNewView, 
     @Override
     public void loadHobbyList(ArrayList<String> hobbyList) {
         hobbyLayout.removeAllViews();
-        hobbyBoxes.clear();
         if (hobbyList == null) {
             return;
         }
@@ -82,7 +70,6 @@ public class InterestNewActivity extends AbActivity implements InterestNewView, 
             CheckBox box = new CheckBox(this);
             box.setText(hobbyList.get(i));
             row.addView(box, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            hobbyBoxes.add(box);
         }
     }
 

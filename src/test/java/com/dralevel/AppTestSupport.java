@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralevel.register.RegisterInfoActivity;
-import com.dralevel.splash.SplashModel;
 import com.util.AbSharedUtil;
 
 import org.robolectric.Robolectric;
@@ -46,6 +45,7 @@ public class AppTestSupport {
     /** 通过启动界面注册一个新账号，到主界面为止 */
     public static String register() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
         Activity reg = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
         settle();
         click(reg, "下一步");
@@ -54,14 +54,6 @@ public class AppTestSupport {
         click(interest, "完成");
         assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
         return AbSharedUtil.getString(app, "login_account");
-    }
-
-    /** 用种子里的VIP账号 100012 登录 */
-    public static void loginVip() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        new SplashModel().login(app, "100012", "123456", "2", null);
-        assertTrue(waitFor(() -> AbSharedUtil.getString(app, "rongim_token") != null));
-        app.initDB();
     }
 
     public static boolean startedScreen(Class<?> type) {

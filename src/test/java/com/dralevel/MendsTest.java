@@ -18,6 +18,7 @@ public class MendsTest extends StubServerTest {
     public void payConfigRefreshesOnlyOnceAMinute() throws Exception {
         VivoMainActivity main = Robolectric.buildActivity(VivoMainActivity.class).setup().get();
         assertTrue(waitFor(() -> "wx-stub-appid".equals(AbConstant.wx_appid)));
+        assertEquals("1", AbConstant.wxPayIsOpen);
         long refreshed = main.getSharedPreferences("times", 0).getLong("nowtimes", 0);
         assertTrue(System.currentTimeMillis() - refreshed < 60000);
         AbConstant.wx_appid = "";
@@ -34,8 +35,7 @@ public class MendsTest extends StubServerTest {
 
     @Test
     public void mainScreenConnectsImAndLogsInAgainWhenBackOnline() throws Exception {
-        AbSharedUtil.putString(app, "login_account", "100012");
-        AbSharedUtil.putString(app, "login_password", "123456");
+        register();
         AbSharedUtil.putString(app, "rongim_token", "saved-token");
         AbSharedUtil.putBoolean(app, "is_online", false);
         Robolectric.buildActivity(VivoMainActivity.class).setup();

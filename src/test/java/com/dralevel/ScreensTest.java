@@ -19,6 +19,7 @@ import com.dralevel.letter.VideoLetterActivity;
 import com.dralevel.login.LoginActivity;
 import com.dralevel.lover.MeLoverActivity;
 import com.dralevel.modify.ModifyActivity;
+import com.dralevel.ta.SnsTaActivity;
 import com.dralevel.visitor.MeVisitorActivity;
 import com.receiver.VideoTaskService;
 import com.util.AbSharedUtil;
@@ -47,17 +48,30 @@ public class ScreensTest extends StubServerTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
+    /** 注册两个账号，回到第一个：另一个账号留作对方 */
+    private String[] registerTwo() throws Exception {
+        String[] first = {register(), AbSharedUtil.getString(app, "login_password")};
+        register();
+        return first;
+    }
+
+    private LoginActivity login(String account, String password) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.form_input1, account);
+        type(login, R.id.form_input2, password);
+        click(login, "登录");
+        return login;
+    }
+
     @Test
     public void loginOpensTheMainScreenOrSaysItFailed() throws Exception {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.form_input1, "100012");
-        type(login, R.id.form_input2, "654321");
-        click(login, "登录");
+        String[] first = registerTwo();
+        login(first[0], first[1] + "0");
         assertTrue(waitFor(() -> toastIs("登录失败，请检查账号和密码")));
-        type(login, R.id.form_input2, "123456");
-        click(login, "登录");
+        LoginActivity login = login(first[0], first[1]);
         assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
-        assertEquals("100012", com.util.AbConstant.userid);
+        assertEquals(first[0], com.util.AbConstant.userid);
         assertTrue(login.isFinishing());
     }
 
@@ -71,14 +85,21 @@ public class ScreensTest extends StubServerTest {
     }
 
     @Test
-    public void visitorsAndLikesOfANewAccount() throws Exception {
-        register();
+    public void visitorsAndLikesComeFromAnotherAccount() throws Exception {
+        String[] first = registerTwo();
+        //另一个账号看了第一个的资料并打招呼
+        Activity ta = Robolectric.buildActivity(SnsTaActivity.class, new Intent(app, SnsTaActivity.class).putExtra("id", first[0])).setup().get();
+        settle();
+        click(ta, "打招呼");
+        assertTrue(waitFor(() -> !ta.findViewById(R.id.ta_greet).isEnabled()));
+        login(first[0], first[1]);
+        assertTrue(waitFor(() -> first[0].equals(com.util.AbConstant.userid)));
         MeVisitorActivity visitors = open(MeVisitorActivity.class);
-        assertTrue(waitFor(() -> list(visitors).getCount() == 3));
+        assertTrue(waitFor(() -> list(visitors).getCount() == 1));
         MeLoverActivity likes = open(MeLoverActivity.class);
-        assertTrue(waitFor(() -> list(likes).getCount() == 4));
-        assertEquals("—— 喜欢我的 2人 ——", list(likes).getItemAtPosition(0));
-        assertEquals("—— 我喜欢的 0人 ——", list(likes).getItemAtPosition(3));
+        assertTrue(waitFor(() -> list(likes).getCount() == 3));
+        assertEquals("—— 喜欢我的 1人 ——", list(likes).getItemAtPosition(0));
+        assertEquals("—— 我喜欢的 0人 ——", list(likes).getItemAtPosition(2));
     }
 
     @Test
@@ -106,7 +127,7 @@ public class ScreensTest extends StubServerTest {
 
     @Test
     public void idCheckCostsDiamondsUntilTooFewAreLeft() throws Exception {
-        register();
+        server.setBeannum(register(), 50);
         IDVetifyActivity first = open(IDVetifyActivity.class);
         click(first, "立即认证");
         assertTrue(waitFor(first::isFinishing));

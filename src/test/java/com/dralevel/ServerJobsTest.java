@@ -16,9 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.db.MessageDB;
+import com.db.NoteDB;
 import com.db.RecentDB;
 import com.db.UserActionDb;
-import com.dralevel.buygoods.VipGoodsActivity;
+import com.dralevel.buygoods.BaoyueGoodsActivity;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.newutils.YuanShengPayActivity;
 import com.dralevel.register.RegisterBean;
@@ -111,12 +112,16 @@ public class ServerJobsTest extends StubServerTest {
 
     @Test
     public void meTabShowsTheUserCenter() throws Exception {
-        loginVip();
+        String account = register();
+        server.setVip(account, true);
+        server.setBeannum(account, 500);
+        server.setBaoyueEnd(account, System.currentTimeMillis() + 30 * 86400000L);
         VivoMainActivity main = openMainOnTab(R.id.menu_me_id);
         assertTrue(waitFor(() -> "钻石：500".equals(((TextView) main.findViewById(R.id.me_diamond)).getText().toString())));
         assertEquals("VIP会员", ((TextView) main.findViewById(R.id.me_vip)).getText().toString());
         assertTrue(GoToTheMain.isVip);
         assertEquals(500, AbConstant.zuanshinum);
+        assertEquals(1, AbConstant.baoyuexiexin);
     }
 
     @Test
@@ -159,8 +164,21 @@ public class ServerJobsTest extends StubServerTest {
         RecentDB recentDB = new RecentDB(app);
         assertEquals(1, recentDB.getRecentList().size());
         assertEquals(1, recentDB.getNoReadMsg());
-        recentDB.close();
         assertFalse(bottle.isShowing());
+        //第四个瓶子是系统通知，第五个是招呼
+        for (int i = 1; i < 5; i++) {
+            ((ViewGroup) main.findViewById(R.id.rrl)).getChildAt(i).performClick();
+            latestDialog().findViewById(R.id.go_chat).performClick();
+        }
+        assertEquals(4, recentDB.getRecentList().size());
+        recentDB.close();
+        NoteDB notes = new NoteDB(app);
+        assertEquals(1, notes.getNewCount());
+        notes.close();
+        MessageDB messages = new MessageDB(app);
+        assertEquals("[招呼消息]：你好，认识一下吧", messages.getMsg("100005", 0).get(0).getMessage());
+        assertEquals("一个人在北京有点孤单", messages.getMsg("100005", 0).get(1).getMessage());
+        messages.close();
     }
 
     @Test
@@ -197,11 +215,12 @@ public class ServerJobsTest extends StubServerTest {
 
     @Test
     public void editingMyInfoCostsDiamondsOrIsRefused() throws Exception {
-        loginVip();
+        String account = register();
+        server.setBeannum(account, 500);
         //我的页面从用户中心设置的钻石数
         AbConstant.zuanshinum = 500;
         Activity info = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
-        assertTrue(waitFor(() -> "100012".equals(((TextView) info.findViewById(R.id.tv_account_id)).getText().toString())));
+        assertTrue(waitFor(() -> account.equals(((TextView) info.findViewById(R.id.tv_account_id)).getText().toString())));
         ((EditText) info.findViewById(R.id.tv_account_nick)).setText("新昵称");
         info.findViewById(R.id.btn_save).performClick();
         assertTrue(waitFor(info::isFinishing));
@@ -217,10 +236,16 @@ public class ServerJobsTest extends StubServerTest {
     @Test
     public void goodsListThenAPurchaseLeftUnpaid() throws Exception {
         register();
-        Activity goods = Robolectric.buildActivity(VipGoodsActivity.class).setup().get();
+        //主界面取到支付配置：这个应用开了微信支付，包月写信先选支付方式
+        AbConstant.wxPayIsOpen = "0";
+        Robolectric.buildActivity(VivoMainActivity.class).setup();
+        assertTrue(waitFor(() -> "1".equals(AbConstant.wxPayIsOpen)));
+        Activity goods = Robolectric.buildActivity(BaoyueGoodsActivity.class).setup().get();
         ListView list = (ListView) goods.findViewById(R.id.nslv_1);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        shadowOf(app).clearNextStartedActivities();
         list.performItemClick(list.getChildAt(0), 0, 0);
+        latestDialog().findViewById(R.id.to_wechatpay).performClick();
         Activity pay = nextActivity();
         assertTrue(pay instanceof YuanShengPayActivity);
         TextView state = (TextView) pay.findViewById(R.id.pay_state);

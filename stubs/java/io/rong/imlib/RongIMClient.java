@@ -70,17 +70,7 @@ public class RongIMClient {
         }
     }
 
+    //连接出错的原因；替身的连接不会出错
     public enum ErrorCode {
-        UNKNOWN(-1), TOKEN_INCORRECT(1), CONNECT_TIMEOUT(2);
-
-        private final int value;
-
-        ErrorCode(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
     }
 }

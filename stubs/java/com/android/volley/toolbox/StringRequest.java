@@ -24,11 +24,6 @@ public class StringRequest extends Request<String> {
         mParams = params;
     }
 
-    public StringRequest(int method, String url, Response.Listener<String> listener,
-                         Response.ErrorListener errorListener) {
-        this(method, url, listener, errorListener, null);
-    }
-
     /** A GET request, or a form POST when parameters are given. */
     public StringRequest(String url, Response.Listener<String> listener,
                          Response.ErrorListener errorListener, Map<String, String> params) {

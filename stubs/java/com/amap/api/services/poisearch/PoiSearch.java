@@ -61,7 +61,7 @@ public class PoiSearch {
             if (!title.contains(query.keyword) || !type.contains(query.type)) {
                 continue;
             }
-            PoiItem item = new PoiItem(title, type, new LatLonPoint((Double) p[2], (Double) p[3]));
+            PoiItem item = new PoiItem(title, new LatLonPoint((Double) p[2], (Double) p[3]));
             if (bound == null || distance(bound.center, item.getLatLonPoint()) <= bound.radius) {
                 found.add(item);
             }
