@@ -257,7 +257,7 @@ public class ApiStubServer {
                 return pay == null ? ok("appid", "", "isopen", "0") : ok("appid", pay.get("appid"), "isopen", pay.get("isopen"));
             }
             case "mobile/getVideoIsOpen":
-                return ok("isOpen", seed.videoopen.containsKey(q.get("channel")) ? seed.videoopen.get(q.get("channel")) : "0");
+                return ok("isOpen", seed.videoopen.getOrDefault(q.get("channel"), "0"));
             case "mobile/indexdata": {
                 // aaData 按页取；recommendlist 从同一位置起循环取满 limit 个
                 List<Object> o = others(c);
@@ -543,9 +543,10 @@ public class ApiStubServer {
 
     // 资料页显示选项的名称；不是选项值的(女生注册时填的)原样显示
     private String optionName(String option, String value) {
-        for (String item : seed.options.get(option).split(",")) {
-            if (item.startsWith(value + ":")) {
-                return item.substring(value.length() + 1);
+        for (Object o : (List<?>) optionLists.get(option + "list")) {
+            Map<?, ?> item = (Map<?, ?>) o;
+            if (item.get("value").equals(value)) {
+                return (String) item.get("name");
             }
         }
         return value;
