@@ -152,6 +152,11 @@ public class ApiStubServer {
         return lastRequests.get(path);
     }
 
+    /** 最后一张订单(测试看订单的价钱) */
+    public synchronized Map<String, Object> lastOrder() {
+        return orders.get(orders.size() - 1);
+    }
+
     /** 下面三个只供测试调用：账号的VIP、钻石和包月写信的到期时间 */
     public synchronized void setVip(String uid, boolean vip) {
         users.get(uid).vip = vip ? 1 : 0;
@@ -435,13 +440,15 @@ public class ApiStubServer {
                 if (g == null) {
                     return fail("商品不存在");
                 }
-                int price = g.discountprice != null ? g.discountprice : g.price;
+                int price = g.price;
                 String id = "SO" + System.currentTimeMillis() + orders.size();
                 orders.add(m("orderId", id, "uid", c.id, "pid", g.id, "price", price, "paytype", q.get("paytype")));
                 if (p.endsWith("mustpay")) {
                     return ok("mustpay_appid", "mustpay-stub-appid", "mustpay_prepayid", id, "order", m("name", g.name, "price", "" + price));
                 }
-                Map<String, Object> sign = m("appid", "wx-stub-appid", "orderId", id, "price", "" + price);
+                //按请求里的应用取微信 app id，没有设置的应用为空
+                Map<String, String> pay = seed.payopen.get(q.get("appname"));
+                Map<String, Object> sign = m("appid", pay == null ? "" : pay.get("appid"), "orderId", id, "price", "" + price);
                 sign.put("sign", md5(sign.toString()));
                 return ok("map", sign);
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.db.UserActionDb;
 import com.dralevel.buygoods.BaoyueGoodsActivity;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.newutils.YuanShengPayActivity;
+import com.dralevel.pay.VIPActivity;
 import com.dralevel.register.RegisterBean;
 import com.dralevel.register.RegisterInfoActivity;
 import com.dralevel.splash.SplashActivity;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /**
  * 每个要服务器的功能走一遍应用自己的界面和模型，替身服务器在本进程里
@@ -152,6 +156,36 @@ public class ServerJobsTest extends StubServerTest {
     }
 
     @Test
+    public void fiveGreetsADayThenTheVipNote() throws Exception {
+        register();
+        GoToTheMain.fiveGreet = true;
+        GoToTheMain.isVip = false;
+        try {
+            VivoMainActivity main = openMainOnTab(R.id.menu_dynamics_id);
+            View page = ((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(1);
+            assertTrue(waitFor(() -> findByText(page, "打招呼") != null));
+            for (int i = 1; i <= 6; i++) {
+                Map<String, String> before = server.lastRequest("mobile/greet");
+                findByText(page, "打招呼").performClick();
+                settle();
+                //第五次照样发出并提示，第六次不再发送
+                assertEquals(i <= 5, server.lastRequest("mobile/greet") != before);
+                assertEquals(i >= 5, latestDialog().isShowing()
+                        && findByText(latestDialog().getWindow().getDecorView(), "亲爱的用户，您今天5次打招呼机会已用完，如想继续发现附近人，请购买VIP服务") != null);
+            }
+            shadowOf(app).clearNextStartedActivities();
+            latestDialog().findViewById(R.id.go_vip).performClick();
+            Activity vip = nextActivity();
+            assertTrue(vip instanceof VIPActivity);
+            ListView goods = (ListView) vip.findViewById(R.id.vip_goods_list);
+            assertTrue(waitFor(() -> goods.getAdapter().getCount() == 2));
+        } finally {
+            GoToTheMain.fiveGreet = false;
+            GoToTheMain.fiveGreetTimes = 0;
+        }
+    }
+
+    @Test
     public void aDriftBottleKeptGoesIntoTheLetters() throws Exception {
         register();
         VivoMainActivity main = openMainOnTab(R.id.menu_city_id);
@@ -244,11 +278,16 @@ public class ServerJobsTest extends StubServerTest {
         ListView list = (ListView) goods.findViewById(R.id.nslv_1);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
         shadowOf(app).clearNextStartedActivities();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        //三个月的有原价划掉，一个月的没有；订单按列表显示的价钱下
+        TextView plain = (TextView) list.getChildAt(0).findViewById(R.id.buy_price);
+        assertEquals(0, plain.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        String shown = ((TextView) list.getChildAt(1).findViewById(R.id.origin_price)).getText().toString();
+        list.performItemClick(list.getChildAt(1), 1, 1);
         latestDialog().findViewById(R.id.to_wechatpay).performClick();
         Activity pay = nextActivity();
         assertTrue(pay instanceof YuanShengPayActivity);
         TextView state = (TextView) pay.findViewById(R.id.pay_state);
         assertTrue(waitFor(() -> "支付未完成".equals(state.getText().toString())));
+        assertEquals(shown, "￥" + (Integer) server.lastOrder().get("price") / 100);
     }
 }

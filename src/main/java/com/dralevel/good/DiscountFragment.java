@@ -296,6 +296,8 @@ MyDialog dialog;
                 viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 viewHolder.originPriceTv.setVisibility(View.GONE);
+                //复用的行可能带着删除线
+                viewHolder.price.getPaint().setFlags(viewHolder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.price.setText("￥" + bean.getPrice()/100);
             }
 

@@ -345,6 +345,8 @@ public class VipFragment extends AbFragment implements GoodView {
         holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
       } else {
         holder.originPriceTv.setVisibility(View.GONE);
+        //复用的行可能带着删除线
+        holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         holder.price.setText("￥" + bean.getPrice() / 100);
       }
 

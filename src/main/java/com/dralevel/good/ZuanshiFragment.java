@@ -223,6 +223,8 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
                 viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 viewHolder.originPriceTv.setVisibility(View.GONE);
+                //复用的行可能带着删除线
+                viewHolder.price.getPaint().setFlags(viewHolder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.price.setText("￥" + bean.getPrice() / 100);
             }
             return convertView;

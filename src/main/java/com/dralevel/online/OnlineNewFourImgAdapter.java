@@ -79,6 +79,12 @@ public class OnlineNewFourImgAdapter extends BaseAdapter {
         greet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                //当天五次打招呼用完后不再发送
+                boolean fivePlus = GoToTheMain.isFivePlus();
+                GoToTheMain.fiveGreet(context);
+                if (fivePlus) {
+                    return;
+                }
                 presenter.like(person.getId());
                 person.noticed = true;
                 ((TextView) v).setText("已打招呼");

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralevel.R;
+import com.dralevel.newutils.GoToTheMain;
 import com.glide.GlideProxy;
 
 import java.util.List;
@@ -58,6 +59,12 @@ public class OnlineNewHorizontalAdapter extends BaseAdapter {
         greet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                //当天五次打招呼用完后不再发送
+                boolean fivePlus = GoToTheMain.isFivePlus();
+                GoToTheMain.fiveGreet(context);
+                if (fivePlus) {
+                    return;
+                }
                 presenter.like(person.getId());
                 person.noticed = true;
                 ((TextView) v).setText("已打招呼");
