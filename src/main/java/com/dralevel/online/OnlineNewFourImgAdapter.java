@@ -73,7 +73,17 @@ public class OnlineNewFourImgAdapter extends BaseAdapter {
     private void bind(View cell, final OnlineBean.PersonModel person) {
         GlideProxy.getInstance().loadNetImage(context, person.avatar, R.drawable.avatar_def, R.drawable.avatar_def, (ImageView) cell.findViewById(R.id.cell_avatar));
         ((TextView) cell.findViewById(R.id.cell_nick)).setText(person.nickname);
-        TextView greet = (TextView) cell.findViewById(R.id.cell_greet);
+        bindGreet(context, presenter, (TextView) cell.findViewById(R.id.cell_greet), person);
+        cell.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GoToTheMain.chatLaunchTaPage((Activity) context, person.getId(), person.dynamicsId, person.isNoticed(), false);
+            }
+        });
+    }
+
+    /** 身边和视频聊两个列表共用的打招呼按钮 */
+    static void bindGreet(final Context context, final OnlinePresenter presenter, TextView greet, final OnlineBean.PersonModel person) {
         greet.setText(person.isNoticed() ? "已打招呼" : "打招呼");
         greet.setEnabled(!person.isNoticed());
         greet.setOnClickListener(new View.OnClickListener() {
@@ -89,12 +99,6 @@ public class OnlineNewFourImgAdapter extends BaseAdapter {
                 person.noticed = true;
                 ((TextView) v).setText("已打招呼");
                 v.setEnabled(false);
-            }
-        });
-        cell.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GoToTheMain.chatLaunchTaPage((Activity) context, person.getId(), person.dynamicsId, person.isNoticed(), false);
             }
         });
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralevel.R;
-import com.dralevel.newutils.GoToTheMain;
 import com.glide.GlideProxy;
 
 import java.util.List;
@@ -53,24 +52,7 @@ public class OnlineNewHorizontalAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.item_nick)).setText(person.nickname);
         ((TextView) convertView.findViewById(R.id.item_info)).setText(person.age + "岁 · " + person.height + "cm · " + person.address);
         ((TextView) convertView.findViewById(R.id.item_sign)).setText(person.sign);
-        TextView greet = (TextView) convertView.findViewById(R.id.item_greet);
-        greet.setText(person.isNoticed() ? "已打招呼" : "打招呼");
-        greet.setEnabled(!person.isNoticed());
-        greet.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                //当天五次打招呼用完后不再发送
-                boolean fivePlus = GoToTheMain.isFivePlus();
-                GoToTheMain.fiveGreet(context);
-                if (fivePlus) {
-                    return;
-                }
-                presenter.like(person.getId());
-                person.noticed = true;
-                ((TextView) v).setText("已打招呼");
-                v.setEnabled(false);
-            }
-        });
+        OnlineNewFourImgAdapter.bindGreet(context, presenter, (TextView) convertView.findViewById(R.id.item_greet), person);
         return convertView;
     }
 }
