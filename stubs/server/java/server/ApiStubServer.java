@@ -87,6 +87,7 @@ public class ApiStubServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
+    private final Map<String, String> lastQueries = new HashMap<>();
     private final Map<String, Object> optionLists = new LinkedHashMap<>();
     // {from, to}
     private final List<String[]> greets = new ArrayList<>();
@@ -152,6 +153,11 @@ public class ApiStubServer {
         return lastRequests.get(path);
     }
 
+    /** 这个接口最后收到的网址参数(测试看哪些参数进了网址) */
+    public synchronized String lastQuery(String path) {
+        return lastQueries.get(path);
+    }
+
     /** 最后一张订单(测试看订单的价钱) */
     public synchronized Map<String, Object> lastOrder() {
         return orders.get(orders.size() - 1);
@@ -206,6 +212,7 @@ public class ApiStubServer {
     private Object api(String p, Map<String, String> q, byte[] body, HttpExchange ex) {
         U me = me(ex);
         lastRequests.put(p, q);
+        lastQueries.put(p, String.valueOf(ex.getRequestURI().getRawQuery()));
         // 调用者：会话优先，没有会话才用请求里带的 id
         U c = me != null ? me : users.get(q.get(ID_PARAM.get(p)));
         if (c == null && LOGIN.contains(p)) {

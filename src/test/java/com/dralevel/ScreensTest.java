@@ -17,6 +17,7 @@ import com.dralevel.idvetify.IDVetifyActivity;
 import com.dralevel.idvetify.PhoneActivity;
 import com.dralevel.letter.VideoLetterActivity;
 import com.dralevel.login.LoginActivity;
+import com.dralevel.login.LoginModel;
 import com.dralevel.lover.MeLoverActivity;
 import com.dralevel.modify.ModifyActivity;
 import com.dralevel.ta.SnsTaActivity;
@@ -66,6 +67,10 @@ public class ScreensTest extends StubServerTest {
 
     @Test
     public void loginOpensTheMainScreenOrSaysItFailed() throws Exception {
+        //登录后取不到用户中心也算登录失败
+        new LoginModel().getUserCenter(open(LoginActivity.class));
+        assertTrue(waitFor(() -> toastIs("登录失败，请检查账号和密码")));
+        ShadowToast.reset();
         String[] first = registerTwo();
         login(first[0], first[1] + "0");
         assertTrue(waitFor(() -> toastIs("登录失败，请检查账号和密码")));
@@ -73,6 +78,7 @@ public class ScreensTest extends StubServerTest {
         assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
         assertEquals(first[0], com.util.AbConstant.userid);
         assertTrue(login.isFinishing());
+        assertFalse(server.lastQuery("mobile/login").contains("password"));
     }
 
     @Test
@@ -110,6 +116,7 @@ public class ScreensTest extends StubServerTest {
         click(modify, "确定");
         assertTrue(waitFor(modify::isFinishing));
         assertEquals("888888", AbSharedUtil.getString(app, "login_password"));
+        assertFalse(server.lastQuery("mobile/modifypassword").contains("password"));
     }
 
     @Test

@@ -78,6 +78,7 @@ public class ServerJobsTest extends StubServerTest {
         click(failing, "完成");
         settle();
         assertTrue(failing.findViewById(R.id.btn_finish).isEnabled());
+        assertEquals("注册失败，请重试", ShadowToast.getTextOfLatestToast());
         System.setProperty("api.host", server.baseUrl());
         AbSharedUtil.putString(app, "city", "广州市");
         String account = register();
@@ -87,6 +88,7 @@ public class ServerJobsTest extends StubServerTest {
         assertEquals(0, AbSharedUtil.getInt(app, "has_vip"));
         assertTrue(waitFor(() -> server.lastRequest("mobile/addLogUserbaseinfo") != null));
         assertEquals("广州市", server.lastRequest("mobile/addLogUserbaseinfo").get("city"));
+        assertFalse(server.lastQuery("mobile/login").contains("password"));
     }
 
     @Test
@@ -102,6 +104,7 @@ public class ServerJobsTest extends StubServerTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(waitFor(() -> startedScreen(VivoMainActivity.class)));
         assertTrue(waitFor(() -> actions.getActions().isEmpty()));
+        assertFalse(server.lastQuery("mobile/login").contains("password"));
         actions.close();
     }
 
@@ -109,9 +112,13 @@ public class ServerJobsTest extends StubServerTest {
     public void wrongPasswordOpensTheLoginScreen() throws Exception {
         AbSharedUtil.putString(app, "login_account", "100012");
         AbSharedUtil.putString(app, "login_password", "000000");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(waitFor(() -> startedScreen(com.dralevel.login.LoginActivity.class)));
         assertEquals("登录失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        //没有会话时取不到用户中心，同样去登录界面
+        shadowOf(app).clearNextStartedActivities();
+        new SplashModel().getUserCenter(splash);
+        assertTrue(waitFor(() -> startedScreen(com.dralevel.login.LoginActivity.class)));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dralevel.girlreg;
 
+import android.net.Uri;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,7 +87,7 @@ public class GirlRegModel {
         int producttype = 0;
         //应用版本
         String versionnum = AbAppUtil.getPackageInfo(MyApplication.getInstance()).versionName;
-        String inviteInfo = String.format("ipaddress=%s&city=%s&channelnum=%s&productname=%s&producttype=%s&versionnum=%s", ipaddress, city, channelnum, productname, producttype + "", versionnum);
+        String inviteInfo = String.format("ipaddress=%s&city=%s&channelnum=%s&productname=%s&producttype=%s&versionnum=%s", ipaddress, Uri.encode(city), channelnum, productname, producttype + "", versionnum);
         StringRequest stringRequest = new StringRequest(
                 "http://203.0.113.1:9090/od-api/mobile/addLogUserbaseinfo?" + inviteInfo,
                 new Response.Listener<String>() {

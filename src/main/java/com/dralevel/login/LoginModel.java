@@ -9,13 +9,18 @@ import com.dralevel.MyApplication;
 import com.dralevel.main.CenterBean;
 import com.util.AbSharedUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 public class LoginModel {
 
     public void login(String account, String password, String channel, final LoginView loginView) {
-        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login" + "?loginname=" + encode(account) + "&password=" + encode(password) + "&channel=" + encode(channel), new Response.Listener<String>() {
+        //账号密码放在表单里，不进网址
+        Map<String, String> map = new HashMap<>();
+        map.put("loginname", account);
+        map.put("password", password);
+        map.put("channel", channel);
+        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
@@ -41,20 +46,8 @@ public class LoginModel {
             public void onErrorResponse(VolleyError error) {
                 loginView.loginFail();
             }
-        }, null);
+        }, map);
         MyApplication.getInstance().addToRequestQueue(sr);
-    }
-
-    // Escapes a query parameter value; null stays null so it is concatenated as before.
-    public static String encode(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     public void getUserCenter(final LoginView loginView ){
@@ -71,11 +64,14 @@ public class LoginModel {
                     AbSharedUtil.putString(MyApplication.getInstance(), "pay_for_month_end_time", bean.baoyueendtime);
 
                     loginView.loginSuc();
+                } else {
+                    loginView.loginFail();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loginView.loginFail();
             }
         }, null);
         MyApplication.getInstance().addToRequestQueue(sr);

@@ -1,7 +1,5 @@
 package com.dralevel.modify;
 
-import android.net.Uri;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -9,9 +7,15 @@ import com.google.gson.Gson;
 import com.dralevel.MyApplication;
 import com.util.model.AbBaseBean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ModifyModel {
     public void modifypassword(String loginname, String password, final ModifyView modifyView) {
-        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/modifypassword" + "?loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password),
+        Map<String, String> map = new HashMap<>();
+        map.put("loginname", loginname);
+        map.put("password", password);
+        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/modifypassword",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -27,7 +31,7 @@ public class ModifyModel {
             public void onErrorResponse(VolleyError error) {
                 modifyView.modifyPasswordFail();
             }
-        }, null);
+        }, map);
         MyApplication.getInstance().addToRequestQueue(sr);
     }
 }

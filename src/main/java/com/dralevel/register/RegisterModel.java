@@ -1,6 +1,7 @@
 package com.dralevel.register;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -81,6 +82,7 @@ public class RegisterModel {
             public void onResponse(String response) {
                 RegisterResponseModel model = new Gson().fromJson(response, RegisterResponseModel.class);
                 if (model == null || !model.isSuc()) {
+                    reInterView.registerFail();
                     return;
                 }
                 //register successful store account and password
@@ -104,13 +106,18 @@ public class RegisterModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                reInterView.registerFail();
             }
         }, map);
         MyApplication.getInstance().addToRequestQueue(sr);
     }
 
     private void login(final String account, final String password, final String channel, final InterestNewView reInterView) {
-        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login" + "?loginname=" + account + "&password=" + password + "&channel=" + channel, new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("loginname", account);
+        map.put("password", password);
+        map.put("channel", channel);
+        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 final LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
@@ -132,7 +139,7 @@ public class RegisterModel {
             public void onErrorResponse(VolleyError error) {
                 reInterView.registerFail();
             }
-        }, null);
+        }, map);
         MyApplication.getInstance().addToRequestQueue(sr);
     }
 
@@ -188,7 +195,7 @@ public class RegisterModel {
         int producttype = 0; //0:独立包
         String versionnum = AbAppUtil.getPackageInfo(mContext).versionName;//当前客户端版本号
         String url = String.format("ipaddress=%s&city=%s&channelnum=%s&productname=%s&producttype=%s&versionnum=%s",
-                ipaddress, city, channelnum, productname, producttype + "", versionnum);
+                ipaddress, Uri.encode(city), channelnum, productname, producttype + "", versionnum);
         StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/addLogUserbaseinfo" + "?" + url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

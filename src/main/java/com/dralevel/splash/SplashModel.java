@@ -13,7 +13,6 @@ import com.db.UserActionDb;
 import com.google.gson.Gson;
 import com.dralevel.MyApplication;
 import com.dralevel.login.LoginBean;
-import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.util.AbLogUtil;
 import com.util.AbSharedUtil;
@@ -22,7 +21,9 @@ import com.util.AppInfo;
 import com.util.DensityUtil;
 import com.util.model.AbBaseBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +39,11 @@ public class SplashModel {
      * @param channel
      */
     public void login(final Context context, final String account, final String password, final String channel, final SplashView splashView) {
-        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login" + "?loginname=" + LoginModel.encode(account) + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel), new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("loginname", account);
+        map.put("password", password);
+        map.put("channel", channel);
+        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/login", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
@@ -63,7 +68,7 @@ public class SplashModel {
                     splashView.loginFail();
                 }
             }
-        }, null);
+        }, map);
         MyApplication.getInstance().addToRequestQueue(sr);
     }
 
@@ -86,11 +91,16 @@ public class SplashModel {
                     if (splashView != null) {
                         splashView.loginSuc();
                     }
+                } else if (splashView != null) {
+                    splashView.loginFail();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (splashView != null) {
+                    splashView.loginFail();
+                }
             }
         }, null);
         MyApplication.getInstance().addToRequestQueue(sr);
