@@ -193,7 +193,7 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
                 if (AbConstant.zuanshinum > 100) {
                     MyInfoBean myInfoBean = new MyInfoBean();
                     MyInfoBean.User models = myInfoBean.getUserModel();
-                    models.setId(Integer.parseInt(tvAccountId.getText().toString().trim()));
+                    models.setId(Integer.parseInt(AbConstant.userid));
                     models.setChannel(AbAppUtil.getManChannel());
                     if (tvAccountNick.getText().toString().length() > 0) {
                         String nickButton = tvAccountNick.getText().toString();
@@ -242,7 +242,19 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
                     dataDay.add(ii < 10 ? "0" + ii : ii + "");
                 }
                 adapterSpDay.notifyDataSetChanged();
-                spDay.setSelection(selectDay - 1);
+                spDay.setSelection(Math.min(Math.max(selectDay, 1), dataDay.size()) - 1);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+        spYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                //年改变后按所选的月重算天数
+                spMonth.getOnItemSelectedListener().onItemSelected(spMonth, null, spMonth.getSelectedItemPosition(), 0);
             }
 
             @Override

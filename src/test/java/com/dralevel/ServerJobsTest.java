@@ -272,6 +272,12 @@ public class ServerJobsTest extends StubServerTest {
         poor.findViewById(R.id.btn_save).performClick();
         assertEquals("钻石不足,暂时无法修改", ShadowToast.getTextOfLatestToast());
         assertFalse(poor.isFinishing());
+        //资料没取到时也能提交
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        AbConstant.zuanshinum = 500;
+        Activity unloaded = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        unloaded.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -295,6 +301,8 @@ public class ServerJobsTest extends StubServerTest {
         assertTrue(pay instanceof YuanShengPayActivity);
         TextView state = (TextView) pay.findViewById(R.id.pay_state);
         assertTrue(waitFor(() -> "支付未完成".equals(state.getText().toString())));
-        assertEquals(shown, "￥" + (Integer) server.lastOrder().get("price") / 100);
+        assertEquals("写信包月3个月\n￥44.90", ((TextView) pay.findViewById(R.id.pay_goods)).getText().toString());
+        assertEquals("￥44.90", shown);
+        assertEquals(4490, server.lastOrder().get("price"));
     }
 }

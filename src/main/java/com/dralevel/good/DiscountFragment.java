@@ -101,7 +101,7 @@ public class DiscountFragment extends AbFragment implements GoodView{
                             GoToTheMain.logger(response);
                             Gson gson = new Gson();
                             JuHePayBean juHePayBean = gson.fromJson(response, JuHePayBean.class);
-                            if(juHePayBean != null){
+                            if(juHePayBean != null && juHePayBean.getOrder() != null){
                                 GoToTheMain.logger(juHePayBean.getOrder().getPrice());
                                 initResult(response);
                             }
@@ -291,14 +291,14 @@ MyDialog dialog;
 
             if (bean.getDiscountprice() != null) {
                 viewHolder.originPriceTv.setVisibility(View.VISIBLE);
-                viewHolder.originPriceTv.setText("￥" +bean.getPrice()/100);
-                viewHolder.price.setText("￥" + bean.getDiscountprice().intValue()/100);
+                viewHolder.originPriceTv.setText("￥" + df.format(bean.getPrice() / 100.0));
+                viewHolder.price.setText("￥" + df.format(bean.getDiscountprice() / 100.0));
                 viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 viewHolder.originPriceTv.setVisibility(View.GONE);
                 //复用的行可能带着删除线
                 viewHolder.price.getPaint().setFlags(viewHolder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                viewHolder.price.setText("￥" + bean.getPrice()/100);
+                viewHolder.price.setText("￥" + df.format(bean.getPrice() / 100.0));
             }
 
             return convertView;

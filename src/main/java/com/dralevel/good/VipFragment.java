@@ -101,7 +101,7 @@ public class VipFragment extends AbFragment implements GoodView {
           GoToTheMain.logger(response);
           Gson gson = new Gson();
           JuHePayBean info = gson.fromJson(response, JuHePayBean.class);
-          if (info != null) {
+          if (info != null && info.getOrder() != null) {
             GoToTheMain.logger(info.getOrder().getPrice());
             //发起支付
             initResult(response);
@@ -340,14 +340,14 @@ public class VipFragment extends AbFragment implements GoodView {
       holder.btn.setText(bean.getUnit());
       if (bean.getDiscountprice() != null) {
         holder.originPriceTv.setVisibility(View.VISIBLE);
-        holder.originPriceTv.setText("￥" + bean.getPrice() / 100);
-        holder.price.setText("￥" + bean.getDiscountprice().intValue() / 100);
+        holder.originPriceTv.setText("￥" + df.format(bean.getPrice() / 100.0));
+        holder.price.setText("￥" + df.format(bean.getDiscountprice() / 100.0));
         holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
       } else {
         holder.originPriceTv.setVisibility(View.GONE);
         //复用的行可能带着删除线
         holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.price.setText("￥" + bean.getPrice() / 100);
+        holder.price.setText("￥" + df.format(bean.getPrice() / 100.0));
       }
 
       return view;

@@ -218,14 +218,14 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
             viewHolder.btn.setText(bean.getUnit());
             if (bean.getDiscountprice() != null) {
                 viewHolder.originPriceTv.setVisibility(View.VISIBLE);
-                viewHolder.originPriceTv.setText("￥" + bean.getPrice() / 100);
-                viewHolder.price.setText("￥" + bean.getDiscountprice().intValue() / 100);
+                viewHolder.originPriceTv.setText("￥" + df.format(bean.getPrice() / 100.0));
+                viewHolder.price.setText("￥" + df.format(bean.getDiscountprice() / 100.0));
                 viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 viewHolder.originPriceTv.setVisibility(View.GONE);
                 //复用的行可能带着删除线
                 viewHolder.price.getPaint().setFlags(viewHolder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                viewHolder.price.setText("￥" + bean.getPrice() / 100);
+                viewHolder.price.setText("￥" + df.format(bean.getPrice() / 100.0));
             }
             return convertView;
         }

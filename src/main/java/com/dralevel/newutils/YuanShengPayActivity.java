@@ -11,6 +11,8 @@ import com.dralevel.pay.PayPresenter;
 import com.dralevel.pay.PayView;
 import com.pay.sdk.PayClient;
 
+import java.text.DecimalFormat;
+
 /**
  * 原生支付：向服务器下单，把订单交给支付SDK，再上报结果
  */
@@ -34,7 +36,7 @@ public class YuanShengPayActivity extends AbActivity implements PayView {
         setContentView(R.layout.activity_pay);
         Intent intent = getIntent();
         String price = intent.getStringExtra("price");
-        ((TextView) findViewById(R.id.pay_goods)).setText(intent.getStringExtra("name") + "\n￥" + Integer.parseInt(price) / 100);
+        ((TextView) findViewById(R.id.pay_goods)).setText(intent.getStringExtra("name") + "\n￥" + new DecimalFormat("0.00").format(Integer.parseInt(price) / 100.0));
         payState = (TextView) findViewById(R.id.pay_state);
         payPresenter = new PayPresenter().addTaskListener(this);
         payPresenter.pay(intent.getIntExtra("pay_type", 2), String.valueOf(intent.getIntExtra("goods_id", 0)));

@@ -14,6 +14,7 @@ import com.dralevel.good.GoodsBean;
 import com.dralevel.newutils.YuanShengPayActivity;
 import com.util.AbConstant;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -48,7 +49,7 @@ public class VIPActivity extends AbActivity implements GirlVipView {
         this.goodsBeen = goodsBeen;
         adapter.clear();
         for (GoodsBean bean : goodsBeen) {
-            adapter.add(bean.getName() + "    ￥" + bean.getPrice() / 100);
+            adapter.add(bean.getName() + "    ￥" + new DecimalFormat("0.00").format(bean.getPrice() / 100.0));
         }
     }
 }
