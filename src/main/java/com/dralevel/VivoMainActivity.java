@@ -128,7 +128,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int i) {
 		strs = new ArrayList<>();
-		ArrayList<PoiItem> items = poiResult.getPois();
+		ArrayList<PoiItem> items = poiResult == null ? null : poiResult.getPois();
 		if(items!=null&&items.size()>0){
 			int count = items.size();
 			for(int j =0;j<count;j++){
@@ -511,8 +511,9 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				quit();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private long exitTime = 0L;
@@ -552,7 +553,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String msg = intent.getStringExtra("key_msg");
-			Log.e("msg",msg);
+			Log.e("msg",String.valueOf(msg));
 			myPresenter.addClientId(msg);
 		}
 	}
@@ -610,7 +611,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 			public void onResponse(String s) {
 				Logger.e(s);
 				VideoBean vb = new Gson().fromJson(s,VideoBean.class);
-				if(vb.getIsOpen().equals("0")){
+				if(vb == null || vb.getIsOpen() == null || vb.getIsOpen().equals("0")){
 					videoisopen = false;
 					GoToTheMain.isvideoopen = false;
 				}else{

@@ -25,6 +25,8 @@ public class MendsTest extends StubServerTest {
         main.findViewById(R.id.menu_dynamics_id).performClick();
         settle();
         assertEquals("", AbConstant.wx_appid);
+        //搜索失败时没有结果
+        main.onPoiSearched(null, 1802);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.db.UserActionDb;
 import com.dralevel.buygoods.BaoyueGoodsActivity;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.newutils.YuanShengPayActivity;
+import com.dralevel.online.PageSecondFragment;
 import com.dralevel.pay.VIPActivity;
 import com.dralevel.register.RegisterBean;
 import com.dralevel.register.RegisterInfoActivity;
@@ -32,6 +34,7 @@ import com.dralevel.ta.SnsTaActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.util.AbConstant;
 import com.util.AbSharedUtil;
+import com.widget.ViewPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
+
+import server.ApiStubServer;
 
 /**
  * 每个要服务器的功能走一遍应用自己的界面和模型，替身服务器在本进程里
@@ -137,19 +143,27 @@ public class ServerJobsTest extends StubServerTest {
 
     @Test
     public void nearbyListPagesOnPullUpAndStartsOverOnPullDown() throws Exception {
+        //新的服务器里只有种子里的12人，第二页只有4人
+        ApiStubServer seeded = startServer();
         register();
         VivoMainActivity main = openMainOnTab(R.id.menu_dynamics_id);
-        ViewGroup page = (ViewGroup) main.findViewById(R.id.viewpager);
+        ViewPager page = (ViewPager) main.findViewById(R.id.viewpager);
         PullToRefreshListView nearby = (PullToRefreshListView) ((ViewGroup) page.getChildAt(1)).findViewById(R.id.pull_refresh_list);
         ListView rows = nearby.getRefreshableView();
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2));
         drag(nearby, 600, 100);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 3 && !nearby.isRefreshing()));
+        assertEquals(4, ((List<?>) rows.getAdapter().getItem(2)).size());
         drag(nearby, 100, 600);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2 && !nearby.isRefreshing()));
         main.findViewById(R.id.menu_piaoliu_id).performClick();
         PullToRefreshListView video = (PullToRefreshListView) ((ViewGroup) page.getChildAt(2)).findViewById(R.id.pull_refresh_list);
         assertTrue(waitFor(() -> video.getRefreshableView().getAdapter().getCount() == 11));
+        //离开界面后才回来的失败回调
+        PageSecondFragment fragment = (PageSecondFragment) ((ViewPagerAdapter) page.getAdapter()).getItem(1);
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.showToast("加载失败，请刷新重试");
+        seeded.stop();
     }
 
     @Test

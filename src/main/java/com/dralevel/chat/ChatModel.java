@@ -93,5 +93,6 @@ public class ChatModel {
     public void update(String msgid,long cdate,int former_status){
         MessageDB messageDB = new MessageDB(MyApplication.getInstance());
         messageDB.deleteFail(msgid,cdate,former_status);
+        messageDB.close();
     }
 }

@@ -1,5 +1,6 @@
 package com.dralevel.letter;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +188,12 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                //界面已离开时不再刷新
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         List<RecentItem> items = new ArrayList<>();
@@ -238,7 +244,7 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
         int t = date.getHours();
-        if ((6 > t || t > 23) && AbConstant.baoyuexiexin == 1) {
+        if ((6 > t || t >= 23) && AbConstant.baoyuexiexin == 1) {
             SharedPreferences share = getActivity().getSharedPreferences("todaytime", getActivity().MODE_PRIVATE);
             fiveGreetTimes = share.getInt("todaytime", 0);
             if (fiveGreetTimes < 4) {

@@ -15,6 +15,7 @@ import com.dralevel.AbFragment;
 import com.dralevel.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PageSecondFragment extends AbFragment implements OnlineView {
@@ -99,21 +100,19 @@ public class PageSecondFragment extends AbFragment implements OnlineView {
      */
     private List<List<OnlineBean.PersonModel>> convert2List(List<OnlineBean.PersonModel> recommendlist) {
         List<List<OnlineBean.PersonModel>> tempList = new ArrayList<>();
-        List<OnlineBean.PersonModel> t1 = new ArrayList<>();
-        t1.add(recommendlist.get(0));
-        t1.add(recommendlist.get(1));
-        t1.add(recommendlist.get(2));
-        t1.add(recommendlist.get(4));
-        t1.add(recommendlist.get(3));
-        t1.add(recommendlist.get(5));
-        t1.add(recommendlist.get(6));
-        t1.add(recommendlist.get(7));
+        //最后一页可能不满8人
+        List<OnlineBean.PersonModel> t1 = new ArrayList<>(recommendlist.subList(0, Math.min(8, recommendlist.size())));
+        if (t1.size() > 4) {
+            Collections.swap(t1, 3, 4);
+        }
         tempList.add(t1);
         return tempList;
     }
 
     @Override
     public void loadDataFail() {
+        //没取到的这一页下次再取
+        page--;
         if (mPullToRefreshListView.isRefreshing()) {
             mPullToRefreshListView.onRefreshComplete();
         }
@@ -121,6 +120,9 @@ public class PageSecondFragment extends AbFragment implements OnlineView {
 
     @Override
     public void showToast(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        //界面已离开时不再提示
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        }
     }
 }

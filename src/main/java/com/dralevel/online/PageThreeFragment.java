@@ -106,6 +106,8 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
 
     @Override
     public void loadDataFail() {
+        //没取到的这一页下次再取
+        page--;
         if (mPullToRefreshListView.isRefreshing()) {
             mPullToRefreshListView.onRefreshComplete();
         }
@@ -113,6 +115,9 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
 
     @Override
     public void showToast(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        //界面已离开时不再提示
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        }
     }
 }
