@@ -271,15 +271,9 @@ public class ApiStubServer {
             case "mobile/getVideoIsOpen":
                 return ok("isOpen", seed.videoopen.getOrDefault(q.get("channel"), "0"));
             case "mobile/indexdata": {
-                // aaData 按页取；recommendlist 从同一位置起取 limit 个，最后一页取剩下的
-                List<Object> o = others(c);
-                List<Object> rec = new ArrayList<>();
-                int lim = Math.max(1, num(q.get("limit"), 10));
-                for (int k = (Math.max(1, num(q.get("currentPage"), 1)) - 1) * lim; rec.size() < lim && k < o.size(); k++) {
-                    rec.add(o.get(k));
-                }
-                Map<String, Object> ans = page(o, q, 10);
-                ans.put("recommendlist", rec);
+                // recommendlist 就是这一页的人，最后一页取剩下的
+                Map<String, Object> ans = page(others(c), q, 10);
+                ans.put("recommendlist", ans.get("aaData"));
                 return ans;
             }
             case "mobile/daily": {
