@@ -123,6 +123,8 @@ public class ScreensTest extends StubServerTest {
     public void greetWordsLoadAndAnEmptyOneIsRefused() throws Exception {
         register();
         GreetActivity greet = open(GreetActivity.class);
+        //打开时取的招呼语先回来
+        settle();
         type(greet, R.id.form_input1, "");
         click(greet, "保存");
         assertTrue(waitFor(() -> toastIs("保存失败，招呼语不能为空")));

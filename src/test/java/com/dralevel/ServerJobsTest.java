@@ -280,7 +280,8 @@ public class ServerJobsTest extends StubServerTest {
         info.findViewById(R.id.btn_save).performClick();
         assertTrue(waitFor(info::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
-        assertEquals(400, AbConstant.zuanshinum);
+        //扣钻石和保存是两个请求，先后不定
+        assertTrue(waitFor(() -> AbConstant.zuanshinum == 400));
         AbConstant.zuanshinum = 50;
         Activity poor = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         poor.findViewById(R.id.btn_save).performClick();
