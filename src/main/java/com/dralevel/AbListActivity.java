@@ -21,7 +21,7 @@ public class AbListActivity extends AbActivity {
         setContentView(R.layout.activity_list);
         initTitle(title);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -29,7 +29,7 @@ public class AbListActivity extends AbActivity {
                 onRowClick(position);
             }
         });
-        moreView = (TextView) findViewById(R.id.list_more);
+        moreView = findViewById(R.id.list_more);
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

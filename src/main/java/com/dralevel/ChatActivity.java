@@ -58,8 +58,8 @@ public class ChatActivity extends AbActivity implements ChatView, OnMsgObserverL
         chatPresenter = new ChatPresenter().addTaskListener(this);
         userId = getIntent().getStringExtra("userId");
         initTitle(getIntent().getStringExtra("name"));
-        chatEt = (EditText) findViewById(R.id.chat_et);
-        listView = (ListView) findViewById(R.id.chat_list);
+        chatEt = findViewById(R.id.chat_et);
+        listView = findViewById(R.id.chat_list);
         listView.setAdapter(adapter);
         findViewById(R.id.chat_more).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,10 +222,10 @@ public class ChatActivity extends AbActivity implements ChatView, OnMsgObserverL
             }
             MessageItem item = messages.get(position);
             ((LinearLayout) convertView).setGravity(item.isComMeg() ? Gravity.LEFT : Gravity.RIGHT);
-            TextView msg = (TextView) convertView.findViewById(R.id.chat_msg_tv);
+            TextView msg = convertView.findViewById(R.id.chat_msg_tv);
             msg.setText(item.getMessage());
             msg.setBackgroundColor(item.isComMeg() ? 0xFFEEEEEE : 0xFFF8BBD0);
-            TextView status = (TextView) convertView.findViewById(R.id.chat_status_tv);
+            TextView status = convertView.findViewById(R.id.chat_status_tv);
             status.setText(item.isComMeg() || item.getSendStatus() == 0 ? ""
                     : item.getSendStatus() == 1 ? "发送中" : "发送失败，点击重发");
             status.setVisibility(status.length() == 0 ? View.GONE : View.VISIBLE);

@@ -35,9 +35,9 @@ public class InterestNewActivity extends AbActivity implements InterestNewView, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interest_new);
         ((TextView) findViewById(R.id.title_tv)).setText("选择兴趣");
-        hobbyLayout = (LinearLayout) findViewById(R.id.hobby_layout);
-        avatarLayout = (LinearLayout) findViewById(R.id.avatar_layout);
-        btnFinish = (TextView) findViewById(R.id.btn_finish);
+        hobbyLayout = findViewById(R.id.hobby_layout);
+        avatarLayout = findViewById(R.id.avatar_layout);
+        btnFinish = findViewById(R.id.btn_finish);
         registerBean = (RegisterBean) getIntent().getSerializableExtra("register_bean");
         registerPresenter = new RegisterPresenter().addTaskListener(this, this);
         btnFinish.setOnClickListener(new NoDoubleClickListener() {

@@ -161,18 +161,18 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
 
 
     private void initView() {
-        titleTv = ((TextView) findViewById(R.id.title_tv));
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        tvAccountId = ((TextView) findViewById(R.id.tv_account_id));
-        tvAccountNick = ((EditText) findViewById(R.id.tv_account_nick));
-        tvAccountTel = ((EditText) findViewById(R.id.tv_account_tel));
-        tvAccountQq = ((EditText) findViewById(R.id.tv_account_qq));
-        tvAccountSign = ((EditText) findViewById(R.id.tv_account_sign));
-        hobbyLayout = (MultiSelectView) findViewById(R.id.hobby_flowlayout);
-        personalityLayout = (MultiSelectView) findViewById(R.id.personality_flowlayout);
-        firstLayout = ((SelectView) findViewById(R.id.selectView));
-        secondLayout = ((SelectView) findViewById(R.id.selectView2));
-        btn_save = (TextView) findViewById(R.id.btn_save);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        tvAccountId = findViewById(R.id.tv_account_id);
+        tvAccountNick = findViewById(R.id.tv_account_nick);
+        tvAccountTel = findViewById(R.id.tv_account_tel);
+        tvAccountQq = findViewById(R.id.tv_account_qq);
+        tvAccountSign = findViewById(R.id.tv_account_sign);
+        hobbyLayout = findViewById(R.id.hobby_flowlayout);
+        personalityLayout = findViewById(R.id.personality_flowlayout);
+        firstLayout = findViewById(R.id.selectView);
+        secondLayout = findViewById(R.id.selectView2);
+        btn_save = findViewById(R.id.btn_save);
         spYear = findViewById(R.id.sp_year).findViewById(R.id.sp_item);
         spMonth = findViewById(R.id.sp_month).findViewById(R.id.sp_item);
         spDay = findViewById(R.id.sp_day).findViewById(R.id.sp_item);
@@ -236,7 +236,7 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
                 dataDay.clear();
                 Calendar cal = Calendar.getInstance();//获取日历实例
                 cal.set(Calendar.YEAR, Integer.valueOf(spYear.getSelectedItem().toString()));
-                cal.set(Calendar.MONTH, i);;//这里的月份 0~11
+                cal.set(Calendar.MONTH, i);//这里的月份 0~11
                 int dayofm = cal.getActualMaximum(Calendar.DAY_OF_MONTH);  //获取指定月份最大天数
                 for (int ii = 1; ii <= dayofm; ii++) {
                     dataDay.add(ii < 10 ? "0" + ii : ii + "");

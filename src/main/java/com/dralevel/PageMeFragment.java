@@ -51,10 +51,10 @@ public class PageMeFragment extends AbFragment implements MainView {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mainPresenter = new MainPresenter().addTaskListener(this);
-        meAvatar = (ImageView) getView().findViewById(R.id.me_avatar);
-        meNick = (TextView) getView().findViewById(R.id.me_nick);
-        meVip = (TextView) getView().findViewById(R.id.me_vip);
-        meDiamond = (TextView) getView().findViewById(R.id.me_diamond);
+        meAvatar = getView().findViewById(R.id.me_avatar);
+        meNick = getView().findViewById(R.id.me_nick);
+        meVip = getView().findViewById(R.id.me_vip);
+        meDiamond = getView().findViewById(R.id.me_diamond);
         getView().findViewById(R.id.me_info).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -53,7 +53,7 @@ public class TaDynamicTwoActivity extends AbActivity implements TaListView, TaVi
                 goLetter();
             }
         });
-        ListView listView = (ListView) findViewById(R.id.ta_list);
+        ListView listView = findViewById(R.id.ta_list);
         footer = new TextView(this);
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, 30, 0, 30);

@@ -38,7 +38,7 @@ public class SelectView extends LinearLayout {
         for (int i = 0; i < titles.size(); i++) {
             View row = inflater.inflate(rowLayoutId, this, false);
             ((TextView) row.findViewById(R.id.select_title)).setText(titles.get(i));
-            RadioGroup group = (RadioGroup) row.findViewById(R.id.select_group);
+            RadioGroup group = row.findViewById(R.id.select_group);
             List<Option> list = options.get(i);
             for (int j = 0; j < list.size(); j++) {
                 RadioButton button = new RadioButton(context);

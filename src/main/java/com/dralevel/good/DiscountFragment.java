@@ -162,7 +162,7 @@ public class DiscountFragment extends AbFragment implements GoodView{
     }
 
     private void initView() {
-        ad1 = (ImageView) getView().findViewById(R.id.ad1);
+        ad1 = getView().findViewById(R.id.ad1);
         String url = "http://assets.example/goods/banner_sale.png";
         GlideProxy.getInstance().loadNetImage(getView().getContext(), url, R.drawable.banner_sale, R.drawable.banner_sale, ad1);
 
@@ -173,7 +173,7 @@ public class DiscountFragment extends AbFragment implements GoodView{
             }
         });
 
-        nslv1 = (NoScrollListView) getView().findViewById(R.id.nslv_1);
+        nslv1 = getView().findViewById(R.id.nslv_1);
         nslv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -359,7 +359,7 @@ MyDialog dialog;
             if (convertView == null) {
                 convertView = View.inflate(parent.getContext(), R.layout.item_layout_string_4, null);
             }
-            TextView tv_1 = (TextView) convertView.findViewById(R.id.tv_1);
+            TextView tv_1 = convertView.findViewById(R.id.tv_1);
 
             String winner = winners.get(position % winners.size());
             tv_1.setText("[" + winner + "]");

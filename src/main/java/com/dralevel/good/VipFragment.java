@@ -164,7 +164,7 @@ public class VipFragment extends AbFragment implements GoodView {
 
   private void initView() {
 
-    ad1 = (ImageView) getView().findViewById(R.id.ad1);
+    ad1 = getView().findViewById(R.id.ad1);
     GlideProxy.getInstance()
         .loadNetImage(getView().getContext(),
             "http://cdn.example/goods/banner_sale.png",
@@ -177,7 +177,7 @@ public class VipFragment extends AbFragment implements GoodView {
       }
     });
 
-    nslv1 = (NoScrollListView) getView().findViewById(R.id.nslv_1);
+    nslv1 = getView().findViewById(R.id.nslv_1);
 
     nslv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -307,15 +307,15 @@ public class VipFragment extends AbFragment implements GoodView {
       if (view == null) {
 
         holder = new ViewHolder();
-        view = view.inflate(viewGroup.getContext(), R.layout.goods_buy_item, null);
+        view = View.inflate(viewGroup.getContext(), R.layout.goods_buy_item, null);
 
-        holder.icon = (ImageView) view.findViewById(R.id.buy_icon);
-        holder.time = (TextView) view.findViewById(R.id.buy_time);
-        holder.tip1 = (TextView) view.findViewById(R.id.buy_tip1);
-        holder.tip2 = (TextView) view.findViewById(R.id.buy_tip2);
-        holder.price = (TextView) view.findViewById(R.id.buy_price);
-        holder.originPriceTv = (TextView) view.findViewById(R.id.origin_price);
-        holder.btn = (TextView) view.findViewById(R.id.btn_1);
+        holder.icon = view.findViewById(R.id.buy_icon);
+        holder.time = view.findViewById(R.id.buy_time);
+        holder.tip1 = view.findViewById(R.id.buy_tip1);
+        holder.tip2 = view.findViewById(R.id.buy_tip2);
+        holder.price = view.findViewById(R.id.buy_price);
+        holder.originPriceTv = view.findViewById(R.id.origin_price);
+        holder.btn = view.findViewById(R.id.btn_1);
 
         view.setTag(holder);
       } else {
@@ -370,10 +370,10 @@ public class VipFragment extends AbFragment implements GoodView {
 
     @Override public View getView(int i, View view, ViewGroup viewGroup) {
       if (view == null) {
-        view = view.inflate(viewGroup.getContext(), R.layout.item_layout_string_4, null);
+        view = View.inflate(viewGroup.getContext(), R.layout.item_layout_string_4, null);
       }
 
-      TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
+      TextView tv_1 = view.findViewById(R.id.tv_1);
 
       String s = winners.get(i % winners.size());
       tv_1.setText("[" + s + "]");

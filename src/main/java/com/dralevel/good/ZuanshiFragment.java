@@ -97,7 +97,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
 
 
     private void initView() {
-        ad1 = (ImageView) getView().findViewById(R.id.ad1);
+        ad1 = getView().findViewById(R.id.ad1);
         GlideProxy.getInstance().loadNetImage(getView().getContext(), "http://assets.example/goods/banner_sale.png", R.drawable.banner_sale, R.drawable.banner_sale, ad1);
         getView().findViewById(R.id.linghuafei).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
                 Toast.makeText(getView().getContext(),"您还没达到领取标准",Toast.LENGTH_SHORT).show();
             }
         });
-        nslv1 = (NoScrollListView) getView().findViewById(R.id.nslv_1);
+        nslv1 = getView().findViewById(R.id.nslv_1);
         nslv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -194,13 +194,13 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(parent.getContext(), R.layout.goods_buy_item, null);
 
-                viewHolder.icon = (ImageView) convertView.findViewById(R.id.buy_icon);
-                viewHolder.time = (TextView) convertView.findViewById(R.id.buy_time);
-                viewHolder.tip1 = (TextView) convertView.findViewById(R.id.buy_tip1);
-                viewHolder.tip2 = (TextView) convertView.findViewById(R.id.buy_tip2);
-                viewHolder.price = (TextView) convertView.findViewById(R.id.buy_price);
-                viewHolder.originPriceTv = (TextView) convertView.findViewById(R.id.origin_price);
-                viewHolder.btn = (TextView) convertView.findViewById(R.id.btn_1);
+                viewHolder.icon = convertView.findViewById(R.id.buy_icon);
+                viewHolder.time = convertView.findViewById(R.id.buy_time);
+                viewHolder.tip1 = convertView.findViewById(R.id.buy_tip1);
+                viewHolder.tip2 = convertView.findViewById(R.id.buy_tip2);
+                viewHolder.price = convertView.findViewById(R.id.buy_price);
+                viewHolder.originPriceTv = convertView.findViewById(R.id.origin_price);
+                viewHolder.btn = convertView.findViewById(R.id.btn_1);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -282,7 +282,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
             if (convertView == null) {
                 convertView = View.inflate(parent.getContext(), R.layout.item_layout_string_4, null);
             }
-            TextView tv_1 = (TextView) convertView.findViewById(R.id.tv_1);
+            TextView tv_1 = convertView.findViewById(R.id.tv_1);
             String s = winners.get(position % winners.size());
             tv_1.setText("[" + s + "]");
 

@@ -23,9 +23,9 @@ public class GreetActivity extends AbActivity implements GreetView {
         setContentView(R.layout.activity_form);
         initTitle("招呼语");
         greetPresenter = new GreetPresenter().addTaskListener(this);
-        greetEt = (EditText) findViewById(R.id.form_input1);
+        greetEt = findViewById(R.id.form_input1);
         greetEt.setHint("写一句打招呼的话");
-        Button saveBtn = (Button) findViewById(R.id.form_button1);
+        Button saveBtn = findViewById(R.id.form_button1);
         saveBtn.setText("保存");
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class IDVetifyActivity extends AbActivity implements IDVetifyView {
         final IDVetifyPresenter presenter = new IDVetifyPresenter().addTaskListener(this);
         ((TextView) findViewById(R.id.form_tip)).setText("认证后TA会更信任你，认证需要" + PRICE + "钻石");
         findViewById(R.id.form_input1).setVisibility(View.GONE);
-        Button costBtn = (Button) findViewById(R.id.form_button1);
+        Button costBtn = findViewById(R.id.form_button1);
         costBtn.setText("立即认证");
         costBtn.setOnClickListener(new View.OnClickListener() {
             @Override

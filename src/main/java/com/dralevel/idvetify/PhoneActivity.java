@@ -29,13 +29,13 @@ public class PhoneActivity extends AbActivity implements PhoneView {
         setContentView(R.layout.activity_form);
         initTitle("绑定手机");
         presenter = new IDVetifyPresenter().addTaskListener(this);
-        phoneEt = (EditText) findViewById(R.id.form_input1);
+        phoneEt = findViewById(R.id.form_input1);
         phoneEt.setHint("手机号");
         phoneEt.setInputType(InputType.TYPE_CLASS_PHONE);
-        codeEt = (EditText) findViewById(R.id.form_input2);
+        codeEt = findViewById(R.id.form_input2);
         codeEt.setHint("验证码");
         codeEt.setVisibility(View.VISIBLE);
-        Button codeBtn = (Button) findViewById(R.id.form_button2);
+        Button codeBtn = findViewById(R.id.form_button2);
         codeBtn.setText("获取验证码");
         codeBtn.setVisibility(View.VISIBLE);
         codeBtn.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class PhoneActivity extends AbActivity implements PhoneView {
                 Toast.makeText(PhoneActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
             }
         });
-        Button bindBtn = (Button) findViewById(R.id.form_button1);
+        Button bindBtn = findViewById(R.id.form_button1);
         bindBtn.setText("绑定");
         bindBtn.setOnClickListener(new View.OnClickListener() {
             @Override

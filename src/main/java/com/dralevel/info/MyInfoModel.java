@@ -25,7 +25,7 @@ public class MyInfoModel {
             dataYear.add(cal.get(Calendar.YEAR) - 40 + i + "");
         }
         for (int i = 1; i <= 12; i++) {
-            dataMonth.add(i < 10 ? "0" + i : i + "" + "");
+            dataMonth.add(i < 10 ? "0" + i : i + "");
         }
         myInfoView.initBirthdayView(dataYear, dataMonth, dataDay);
     }

@@ -59,7 +59,7 @@ public class LetterAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.letter_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.letter_msg)).setText(item.getMessage());
         ((TextView) convertView.findViewById(R.id.letter_time)).setText(formatTime(item.getTime()));
-        TextView num = (TextView) convertView.findViewById(R.id.letter_num);
+        TextView num = convertView.findViewById(R.id.letter_num);
         num.setText(String.valueOf(item.getNewNum()));
         num.setVisibility(item.getNewNum() == 0 ? View.GONE : View.VISIBLE);
         return convertView;

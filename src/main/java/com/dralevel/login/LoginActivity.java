@@ -30,14 +30,14 @@ public class LoginActivity extends AbActivity implements LoginView {
         setContentView(R.layout.activity_form);
         initTitle("账号登录");
         loginPresenter = new LoginPresenter().addTaskListener(this);
-        accountEt = (EditText) findViewById(R.id.form_input1);
+        accountEt = findViewById(R.id.form_input1);
         accountEt.setHint("账号");
         accountEt.setText(AbSharedUtil.getString(this, "login_account"));
-        passwordEt = (EditText) findViewById(R.id.form_input2);
+        passwordEt = findViewById(R.id.form_input2);
         passwordEt.setHint("密码");
         passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEt.setVisibility(View.VISIBLE);
-        Button loginBtn = (Button) findViewById(R.id.form_button1);
+        Button loginBtn = findViewById(R.id.form_button1);
         loginBtn.setText("登录");
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override

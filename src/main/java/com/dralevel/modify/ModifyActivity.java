@@ -24,9 +24,9 @@ public class ModifyActivity extends AbActivity implements ModifyView {
         setContentView(R.layout.activity_form);
         initTitle("修改密码");
         modifyPresenter = new ModifyPresenter().addTaskListener(this);
-        passwordEt = (EditText) findViewById(R.id.form_input1);
+        passwordEt = findViewById(R.id.form_input1);
         passwordEt.setHint("新密码");
-        Button okBtn = (Button) findViewById(R.id.form_button1);
+        Button okBtn = findViewById(R.id.form_button1);
         okBtn.setText("确定");
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

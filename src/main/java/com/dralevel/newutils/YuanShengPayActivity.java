@@ -37,7 +37,7 @@ public class YuanShengPayActivity extends AbActivity implements PayView {
         Intent intent = getIntent();
         String price = intent.getStringExtra("price");
         ((TextView) findViewById(R.id.pay_goods)).setText(intent.getStringExtra("name") + "\n￥" + new DecimalFormat("0.00").format(Integer.parseInt(price) / 100.0));
-        payState = (TextView) findViewById(R.id.pay_state);
+        payState = findViewById(R.id.pay_state);
         payPresenter = new PayPresenter().addTaskListener(this);
         payPresenter.pay(intent.getIntExtra("pay_type", 2), String.valueOf(intent.getIntExtra("goods_id", 0)));
     }

@@ -18,7 +18,7 @@ import java.util.Map;
 public class OnlineModel {
     public void loadData(Context context, String currentPage, String limit, final OnlineView onlineView) {
 
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("currentPage", currentPage);
         map.put("limit", limit);
         map.put("ad", "1");
@@ -51,7 +51,7 @@ public class OnlineModel {
     }
 
     public void like(String id, final OnlineView onlineView, final boolean ifShowToast) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("uid", id);
         StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.10:9090/od-api/mobile/greet",
                 new Response.Listener<String>() {

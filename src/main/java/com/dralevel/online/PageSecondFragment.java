@@ -60,8 +60,8 @@ public class PageSecondFragment extends AbFragment implements OnlineView {
     }
 
     private void initView() {
-        titleTv = (TextView) getView().findViewById(R.id.title_tv);
-        mPullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
+        titleTv = getView().findViewById(R.id.title_tv);
+        mPullToRefreshListView = getView().findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

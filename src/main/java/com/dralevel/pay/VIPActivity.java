@@ -29,7 +29,7 @@ public class VIPActivity extends AbActivity implements GirlVipView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip);
-        ListView listView = (ListView) findViewById(R.id.vip_goods_list);
+        ListView listView = findViewById(R.id.vip_goods_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -63,7 +63,7 @@ public class PiaoLiuFragment extends AbFragment {
         super.onActivityCreated(savedInstanceState);
 
         /*获取控件**/
-        rrl = (RelativeLayout) getView().findViewById(R.id.rrl);
+        rrl = getView().findViewById(R.id.rrl);
 
         //获取屏幕分辨率
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);

@@ -39,13 +39,13 @@ public class NewSnsRegisterInfoActivity extends AbActivity implements GirlRegVie
         setContentView(R.layout.activity_new_sns_register);
         ((TextView) findViewById(R.id.title_tv)).setText("完善资料");
         girlRegPresenter = new GirlRegPresenter().addTaskListener(this);
-        etNickname = (EditText) findViewById(R.id.et_nickname);
-        etJob = (EditText) findViewById(R.id.et_job);
-        etHeight = (EditText) findViewById(R.id.et_height);
-        spIncome = (Spinner) findViewById(R.id.sp_income);
+        etNickname = findViewById(R.id.et_nickname);
+        etJob = findViewById(R.id.et_job);
+        etHeight = findViewById(R.id.et_height);
+        spIncome = findViewById(R.id.sp_income);
         spProvince = findViewById(R.id.sp_province).findViewById(R.id.sp_item);
         spCity = findViewById(R.id.sp_city).findViewById(R.id.sp_item);
-        btnRegister = (TextView) findViewById(R.id.btn_register);
+        btnRegister = findViewById(R.id.btn_register);
 
         spIncome.setAdapter(RegisterInfoActivity.newAdapter(this, Arrays.asList("2000以下", "2000-5000", "5000-10000", "10000-20000", "20000以上")));
         RegisterInfoActivity.initAddress(this, spProvince, spCity);

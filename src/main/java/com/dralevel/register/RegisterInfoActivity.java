@@ -53,13 +53,13 @@ public class RegisterInfoActivity extends AbActivity implements RegisterView {
     }
 
     private void initView() {
-        rgGender = (RadioGroup) findViewById(R.id.rg_gender);
+        rgGender = findViewById(R.id.rg_gender);
         spYear = findViewById(R.id.sp_year).findViewById(R.id.sp_item);
         spMonth = findViewById(R.id.sp_month).findViewById(R.id.sp_item);
         spDay = findViewById(R.id.sp_day).findViewById(R.id.sp_item);
         spProvince = findViewById(R.id.sp_province).findViewById(R.id.sp_item);
         spCity = findViewById(R.id.sp_city).findViewById(R.id.sp_item);
-        etNickname = (EditText) findViewById(R.id.et_nickname);
+        etNickname = findViewById(R.id.et_nickname);
 
         //生日，默认 1995-01-01
         ArrayList<String> dataYear = new ArrayList<>();

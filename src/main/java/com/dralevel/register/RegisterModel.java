@@ -213,7 +213,7 @@ public class RegisterModel {
     }
 
     public void getAvatars(final InterestNewView interestNewView) {
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.10:9090/od-api/mobile/questionavatars", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -227,6 +227,6 @@ public class RegisterModel {
             public void onErrorResponse(VolleyError error) {
             }
         }, null);
-        MyApplication.mApplication.addToRequestQueue(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -184,6 +184,6 @@ public class SplashModel {
             public void onErrorResponse(VolleyError error) {
             }
         }, null);
-        MyApplication.mApplication.addToRequestQueue(sr);
+        MyApplication.getInstance().addToRequestQueue(sr);
     }
 }

@@ -59,11 +59,11 @@ public class SnsTaActivity extends AbActivity implements TaView {
         presenter = new TaPresenter().addTaskListener(this);
         uid = getIntent().getStringExtra("id");
         goLetter = getIntent().getBooleanExtra("goLetter", false);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        avatarLayout = (LinearLayout) findViewById(R.id.ta_avatars);
-        tvDynamic = (TextView) findViewById(R.id.ta_dynamic);
-        tvPhone = (TextView) findViewById(R.id.ta_phone);
-        btnGreet = (Button) findViewById(R.id.ta_greet);
+        titleTv = findViewById(R.id.title_tv);
+        avatarLayout = findViewById(R.id.ta_avatars);
+        tvDynamic = findViewById(R.id.ta_dynamic);
+        tvPhone = findViewById(R.id.ta_phone);
+        btnGreet = findViewById(R.id.ta_greet);
         initTitle("TA的资料");
         if (getIntent().getBooleanExtra("hasRecommend", false)) {
             greeted();
