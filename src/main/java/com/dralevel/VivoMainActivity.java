@@ -103,7 +103,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 		initData();
 		getIsVideoPush();
 		//是否是首次登陆
-		SharedPreferences share = getSharedPreferences("isone",0);
+		SharedPreferences share = getSharedPreferences("isone",Context.MODE_PRIVATE);
 		String is = share.getString("is","");
 		if(is.length()>0){
 			isfirstlogin=false;
@@ -532,7 +532,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 	
 	@Override
 	public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
-		if (connectionStatus.getValue() == 0) {
+		if (connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
 			boolean isOnline = AbSharedUtil.getBoolean(this, "is_online", true);
 			if (!isOnline) {
 				SplashModel splashModel = new SplashModel();
@@ -544,7 +544,8 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 			}
 			
 		}
-		if (connectionStatus.getValue() == -1 || connectionStatus.getValue() == 2) {
+		if (connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE
+				|| connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED) {
 			AbSharedUtil.putBoolean(this, "is_online", false);
 		}
 	}
@@ -580,7 +581,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 								Logger.e("未启动");
 								Intent intent = new Intent(VivoMainActivity.this,VideoTaskService.class);
 								intent.putExtra("push",pushvideBean);
-								if(Build.VERSION.SDK_INT>=26){
+								if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 									startForegroundService(intent);
 								}else{
 									startService(intent);

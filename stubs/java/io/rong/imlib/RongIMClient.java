@@ -56,17 +56,7 @@ public class RongIMClient {
         void onChanged(ConnectionStatus status);
 
         enum ConnectionStatus {
-            NETWORK_UNAVAILABLE(-1), CONNECTED(0), CONNECTING(1), DISCONNECTED(2);
-
-            private final int value;
-
-            ConnectionStatus(int value) {
-                this.value = value;
-            }
-
-            public int getValue() {
-                return value;
-            }
+            NETWORK_UNAVAILABLE, CONNECTED, CONNECTING, DISCONNECTED
         }
     }
 
