@@ -196,27 +196,23 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
                     models.setId(Integer.parseInt(AbConstant.userid));
                     models.setChannel(AbAppUtil.getManChannel());
                     if (tvAccountNick.getText().toString().length() > 0) {
-                        String nickButton = tvAccountNick.getText().toString();
-                        models.setNickname(nickButton);
+                        models.setNickname(tvAccountNick.getText().toString());
                     } else {
                         models.setNickname(AbConstant.userid);
                     }
                     if (tvAccountSign.getText().toString().length() > 0) {
-                        String tvSign = tvAccountSign.getText().toString();
-                        models.setSign(tvSign);
+                        models.setSign(tvAccountSign.getText().toString());
                     } else {
                         models.setSign("暂未填写");
                     }
                     if (tvAccountTel.getText().toString().length() > 0) {
-                        String tvWechat = tvAccountTel.getText().toString();
-                        models.setWechat(tvWechat);
+                        models.setWechat(tvAccountTel.getText().toString());
                     } else {
                         models.setWechat("暂未填写");
                     }
 
                     if (tvAccountQq.getText().toString().length() > 0) {
-                        String tvQq = tvAccountQq.getText().toString();
-                        models.setQq(tvQq);
+                        models.setQq(tvAccountQq.getText().toString());
                     } else {
                         models.setQq("暂未填写");
                     }
@@ -335,7 +331,6 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
     // @param seconds 需要转换的时间戳
     // @param format 日期的格式
     public String timeStamp2Date(long seconds, String format) {
-        String strD;
         String s;
         if (format == null || format.isEmpty()) {
             // 传入的Format不合法，使用默认
@@ -345,8 +340,7 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
             s = format;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(s);
-        strD = sdf.format(new Date(seconds));
-        return strD;
+        return sdf.format(new Date(seconds));
     }
 
     @Override
@@ -358,8 +352,7 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
         tvAccountSign.setText(bean.getSign());
         hobbyLayout.setSelected(bean.getHobby());
 
-        long birthL = (long) bean.getBirth();
-        String[] birthStrs = timeStamp2Date(birthL, "yyyy-MM-dd").split("-");
+        String[] birthStrs = timeStamp2Date(bean.getBirth(), "yyyy-MM-dd").split("-");
         spYear.setSelection(dataYear.indexOf(birthStrs[0]));
         spMonth.setSelection(dataMonth.indexOf(birthStrs[1]));
         selectDay = Integer.parseInt(birthStrs[2]);

@@ -196,10 +196,8 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<RecentItem> items = new ArrayList<>();
-                        items = personBeen;
                         recentItems.clear();
-                        recentItems.addAll(items);
+                        recentItems.addAll(personBeen);
                         mAdapter.dataChange(recentItems);
                     }
                 });
@@ -233,8 +231,7 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
     String getTodayTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**

@@ -191,7 +191,6 @@ public class PiaoLiuFragment extends AbFragment {
             @Override
             public void onResponse(String response) {
                 piaoLiuBean = new Gson().fromJson(response, PiaoLiuBean.class);
-                piaoLiuBean.getContentAll();
                 piaoliuList = piaoLiuBean.getContentAll();
                 messageList = new Gson().fromJson((String) piaoLiuBean.getContentAll().get(piaoliunum), MessageList.class);
                 MyPiaoLiuDialogShow(messageList.aaData.get(0).medirlist.content);
@@ -226,15 +225,14 @@ public class PiaoLiuFragment extends AbFragment {
      */
     private void savePiaoliu(MessageList messageList,Long time){
 
-        MessageList studentList=messageList;
-        if (studentList != null) {
+        if (messageList != null) {
             try {
-                if (studentList.aaData != null && studentList.aaData.size() > 0) {
-                    MessageConent messageConent = studentList.aaData.get(0);
-                    messageConent.eddevent = studentList.eddevent;
-                    messageConent.esendtxtevent = studentList.esendtxtevent;
-                    messageConent.ebillevent = studentList.ebillevent;
-                    messageConent.eurlevent = studentList.eurlevent;
+                if (messageList.aaData != null && messageList.aaData.size() > 0) {
+                    MessageConent messageConent = messageList.aaData.get(0);
+                    messageConent.eddevent = messageList.eddevent;
+                    messageConent.esendtxtevent = messageList.esendtxtevent;
+                    messageConent.ebillevent = messageList.ebillevent;
+                    messageConent.eurlevent = messageList.eurlevent;
                     if (messageConent != null && !TextUtils.isEmpty(messageConent.msgtype)) {
                         String content = "";
                         if (messageConent.medirlist != null && !TextUtils.isEmpty(messageConent.medirlist.content)) {
