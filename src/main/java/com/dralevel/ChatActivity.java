@@ -84,7 +84,7 @@ public class ChatActivity extends AbActivity implements ChatView, OnMsgObserverL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MessageItem item = messages.get(position);
                 if (!item.isComMeg() && item.getSendStatus() == 2) {
-                    chatPresenter.update(userId, item.getDate(), 2);
+                    chatPresenter.deleteFail(userId, item.getDate(), 2);
                     messages.remove(item);
                     sendText(item.getMessage());
                 }

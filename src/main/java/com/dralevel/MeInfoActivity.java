@@ -192,32 +192,32 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
 
                 if (AbConstant.zuanshinum > 100) {
                     MyInfoBean myInfoBean = new MyInfoBean();
-                    MyInfoBean.User models = myInfoBean.getUserModel();
-                    models.setId(Integer.parseInt(AbConstant.userid));
-                    models.setChannel(AbAppUtil.getManChannel());
+                    MyInfoBean.User user = myInfoBean.getUserModel();
+                    user.setId(Integer.parseInt(AbConstant.userid));
+                    user.setChannel(AbAppUtil.getManChannel());
                     if (tvAccountNick.getText().toString().length() > 0) {
-                        models.setNickname(tvAccountNick.getText().toString());
+                        user.setNickname(tvAccountNick.getText().toString());
                     } else {
-                        models.setNickname(AbConstant.userid);
+                        user.setNickname(AbConstant.userid);
                     }
                     if (tvAccountSign.getText().toString().length() > 0) {
-                        models.setSign(tvAccountSign.getText().toString());
+                        user.setSign(tvAccountSign.getText().toString());
                     } else {
-                        models.setSign("暂未填写");
+                        user.setSign("暂未填写");
                     }
                     if (tvAccountTel.getText().toString().length() > 0) {
-                        models.setWechat(tvAccountTel.getText().toString());
+                        user.setWechat(tvAccountTel.getText().toString());
                     } else {
-                        models.setWechat("暂未填写");
+                        user.setWechat("暂未填写");
                     }
 
                     if (tvAccountQq.getText().toString().length() > 0) {
-                        models.setQq(tvAccountQq.getText().toString());
+                        user.setQq(tvAccountQq.getText().toString());
                     } else {
-                        models.setQq("暂未填写");
+                        user.setQq("暂未填写");
                     }
                     zuanshiyue(100);
-                    myInfoPresenter.edit(models);
+                    myInfoPresenter.edit(user);
                 } else {
                     Toast.makeText(MeInfoActivity.this, "钻石不足,暂时无法修改", Toast.LENGTH_LONG).show();
                     MyZuanshiDialogShow("钻石不足,暂时无法修改，立即充值改一个TA喜欢的昵称");
@@ -261,16 +261,16 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
 
         spProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(// 选择狀態發生改變時
-                                       AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                       AdapterView<?> parent, View view, int position, long id) {
                 dataCity.clear();
-                List<String> citylist = City.getCity(dataProvince.get(arg2));
+                List<String> citylist = City.getCity(dataProvince.get(position));
                 dataCity.addAll(citylist);
                 adapterSpCity.notifyDataSetChanged();
                 spCity.setSelection(selectCity);
             }
 
             public void onNothingSelected(// 沒有選中時
-                                          AdapterView<?> arg0) {
+                                          AdapterView<?> parent) {
 
             }
         });
@@ -328,19 +328,19 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
     }
 
     // 这个是把毫秒级别的时间戳转为普通日期的函数
-    // @param seconds 需要转换的时间戳
+    // @param millis 需要转换的时间戳
     // @param format 日期的格式
-    public String timeStamp2Date(long seconds, String format) {
-        String s;
+    public String timeStamp2Date(long millis, String format) {
+        String pattern;
         if (format == null || format.isEmpty()) {
             // 传入的Format不合法，使用默认
-            s = "yyyy-MM-dd HH:mm:ss";
+            pattern = "yyyy-MM-dd HH:mm:ss";
         } else {
             // 使用传入的格式
-            s = format;
+            pattern = format;
         }
-        SimpleDateFormat sdf = new SimpleDateFormat(s);
-        return sdf.format(new Date(seconds));
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        return sdf.format(new Date(millis));
     }
 
     @Override
@@ -390,18 +390,18 @@ public class MeInfoActivity extends AbActivity implements MyInfoView {
         if(!AbStrUtil.isEmpty(tvAccountTel.getText().toString())) cnt++;
         if(!AbStrUtil.isEmpty(tvAccountQq.getText().toString())) cnt++;
         if(!AbStrUtil.isEmpty(tvAccountSign.getText().toString())) cnt++;
-        String percetage = "0";
+        String percentage = "0";
         switch (cnt){
             case 0:
-                percetage = "70";break;
+                percentage = "70";break;
             case 1:
-                percetage = "80";break;
+                percentage = "80";break;
             case 2:
-                percetage = "90";break;
+                percentage = "90";break;
             case 3:
-                percetage = "100";break;
+                percentage = "100";break;
         }
-        return percetage;
+        return percentage;
     }
 
     @Override

@@ -124,16 +124,16 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 		super.onConfigurationChanged(newConfig);
 	}
 
-	public static List<String> strs;
+	public static List<String> placeNames;
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int i) {
-		strs = new ArrayList<>();
+		placeNames = new ArrayList<>();
 		ArrayList<PoiItem> items = poiResult == null ? null : poiResult.getPois();
 		if(items!=null&&items.size()>0){
 			int count = items.size();
 			for(int j =0;j<count;j++){
 				PoiItem item = items.get(j);
-				strs.add(item.getTitle());//得到所有数据帖到一起
+				placeNames.add(item.getTitle());//得到所有数据帖到一起
 				GoToTheMain.logger(""+item.getTitle());
 			}
 		}
@@ -152,9 +152,9 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 		query.setPageNum(1);
 		PoiSearch poiSearch = new PoiSearch(this, query);
 		poiSearch.setOnPoiSearchListener(this);
-		String LATITUDE = AbSharedUtil.getString(this, "latitude");
-		String LONGITUDE = AbSharedUtil.getString(this, "longitude");
-		LatLonPoint point = new LatLonPoint(Double.parseDouble(LATITUDE), Double.parseDouble(LONGITUDE));
+		String latitude = AbSharedUtil.getString(this, "latitude");
+		String longitude = AbSharedUtil.getString(this, "longitude");
+		LatLonPoint point = new LatLonPoint(Double.parseDouble(latitude), Double.parseDouble(longitude));
 		poiSearch.setBound(new PoiSearch.SearchBound(point, 900000000, true));
 		poiSearch.searchPOIAsyn();
 		}catch (Exception e){
@@ -225,13 +225,9 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 	};
 	
 	ViewPagerAdapter mPagerAdapter;
-	String account;
-	String password;
 	PageMeFragment meFragment;
 	private void initView() {
-		account = AbSharedUtil.getString(this,"login_account");
-		password = AbSharedUtil.getString(this,"login_password");
-		tologin(account,password);
+		refreshPayConfigAndPlaces();
 		
 		viewpager = findViewById(R.id.viewpager);
 		homeRadiogroup = findViewById(R.id.home_radiogroup);
@@ -285,26 +281,26 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			switch (checkedId) {
 				case R.id.menu_city_id:
-					tologin(account,password);
+					refreshPayConfigAndPlaces();
 					viewpager.setCurrentItem(0);
 					superhello.setVisibility(View.VISIBLE);
 					getVideoTaskContent();
 					break;
 				case R.id.menu_dynamics_id:
-					tologin(account,password);
+					refreshPayConfigAndPlaces();
 					del_layout.setVisibility(View.GONE);
 					viewpager.setCurrentItem(1);
 					getVideoTaskContent();
 					superhello.setVisibility(View.VISIBLE);
 					break;
 				case R.id.menu_piaoliu_id:
-					tologin(account,password);
+					refreshPayConfigAndPlaces();
 					viewpager.setCurrentItem(2);
 					getVideoTaskContent();
 					superhello.setVisibility(View.VISIBLE);
 					break;
 				case R.id.menu_letter_id:
-					tologin(account,password);
+					refreshPayConfigAndPlaces();
 					letterFragment.show();
 					getVideoTaskContent();
 					del_layout.setVisibility(View.GONE);
@@ -312,7 +308,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 					superhello.setVisibility(View.GONE);
 					break;
 				case R.id.menu_me_id:
-					tologin(account,password);
+					refreshPayConfigAndPlaces();
 					meFragment.getUserCenter();
 					del_layout.setVisibility(View.GONE);
 					viewpager.setCurrentItem(4);
@@ -329,9 +325,9 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 	}
 
 	@Override
-	public void onMsgNotification(Object object, int TYPE) {
+	public void onMsgNotification(Object object, int type) {
 		del_layout.setVisibility(View.GONE);
-		switch (TYPE) {
+		switch (type) {
 			case 1:
 			case 3:
 				//更新消息栏
@@ -351,7 +347,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 				setMsgCount(msgCount);
 				break;
 		}
-		if (TYPE == -100) {
+		if (type == -100) {
 			finish();
 		}
 	}
@@ -428,7 +424,7 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 		MyApplication.getInstance().addToRequestQueue(sr);
 	}
 	//间隔超过一分钟时刷新支付配置和附近地点
-	private void tologin(String accounta ,String passworda){
+	private void refreshPayConfigAndPlaces(){
 		SharedPreferences preferences = getSharedPreferences("times",Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		long lasttimes = preferences.getLong("nowtimes",0);
@@ -605,9 +601,9 @@ public class VivoMainActivity extends AbActivity implements MainView,OnMsgObserv
 	}
 	//查询当前渠道是否开启视频
 	private void getIsVideoPush(){
-		String url1 = "http://203.0.113.1:9090/od-api/mobile/getVideoIsOpen?channel="+
+		String url = "http://203.0.113.1:9090/od-api/mobile/getVideoIsOpen?channel="+
 				AbAppUtil.getManChannel();
-		StringRequest sr = new StringRequest(url1, new Response.Listener<String>() {
+		StringRequest sr = new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				Logger.e(s);

@@ -90,9 +90,9 @@ public class ChatModel {
         userActionDb.close();
     }
 
-    public void update(String msgid,long cdate,int former_status){
+    public void deleteFail(String partnerId,long cdate,int formerStatus){
         MessageDB messageDB = new MessageDB(MyApplication.getInstance());
-        messageDB.deleteFail(msgid,cdate,former_status);
+        messageDB.deleteFail(partnerId,cdate,formerStatus);
         messageDB.close();
     }
 }

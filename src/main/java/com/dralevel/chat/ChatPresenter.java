@@ -27,7 +27,7 @@ public class ChatPresenter {
         chatModel.sendMessage(content, toUserid, contentType, msgType, chatView, date);
     }
 
-    public void update(String msgid, long cdate, int formerStatus) {
-        chatModel.update(msgid, cdate, formerStatus);
+    public void deleteFail(String partnerId, long cdate, int formerStatus) {
+        chatModel.deleteFail(partnerId, cdate, formerStatus);
     }
 }

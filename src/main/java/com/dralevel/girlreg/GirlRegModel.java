@@ -87,9 +87,9 @@ public class GirlRegModel {
         int producttype = 0;
         //应用版本
         String versionnum = AbAppUtil.getPackageInfo(MyApplication.getInstance()).versionName;
-        String inviteInfo = String.format("ipaddress=%s&city=%s&channelnum=%s&productname=%s&producttype=%s&versionnum=%s", ipaddress, Uri.encode(city), channelnum, productname, producttype + "", versionnum);
+        String query = String.format("ipaddress=%s&city=%s&channelnum=%s&productname=%s&producttype=%s&versionnum=%s", ipaddress, Uri.encode(city), channelnum, productname, producttype + "", versionnum);
         StringRequest stringRequest = new StringRequest(
-                "http://203.0.113.1:9090/od-api/mobile/addLogUserbaseinfo?" + inviteInfo,
+                "http://203.0.113.1:9090/od-api/mobile/addLogUserbaseinfo?" + query,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

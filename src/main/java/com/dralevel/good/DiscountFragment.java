@@ -54,16 +54,16 @@ public class DiscountFragment extends AbFragment implements GoodView{
 
     ArrayList<GoodsBean> goodsBeen = new ArrayList<>();
     ArrayList<String> winners = new ArrayList<>();
-    My1Adapter my1Adapter;
-    Context contextl;
+    GoodsAdapter goodsAdapter;
+    Context context;
     GoodPresenter mPresenter;
 
     private boolean isDiscount = false;
 
-    public static DiscountFragment newInstance(boolean isDiscountPanism) {
+    public static DiscountFragment newInstance(boolean isDiscount) {
         DiscountFragment f = new DiscountFragment();
         Bundle argument = new Bundle();
-        argument.putBoolean("is_discount", isDiscountPanism);
+        argument.putBoolean("is_discount", isDiscount);
         f.setArguments(argument);
         return f;
     }
@@ -72,7 +72,7 @@ public class DiscountFragment extends AbFragment implements GoodView{
     @Nullable
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.goods_activity_month, null);
-        contextl = view.getContext();
+        context = view.getContext();
         return view;
     }
 
@@ -139,8 +139,8 @@ public class DiscountFragment extends AbFragment implements GoodView{
 
     private void initData() {
         mPresenter.getList("4");
-        my1Adapter = new My1Adapter();
-        nslv1.setAdapter(my1Adapter);
+        goodsAdapter = new GoodsAdapter();
+        nslv1.setAdapter(goodsAdapter);
 
         winners.add("瘦瘦的灯泡");
         winners.add("爱听歌的大黄蜂");
@@ -190,7 +190,7 @@ public class DiscountFragment extends AbFragment implements GoodView{
     }
 MyDialog dialog;
     private void MyPayDialogShow(String content) {
-        dialog = new MyDialog.Builder(contextl)
+        dialog = new MyDialog.Builder(context)
                 .cancelTouchout(false)
                 .view(R.layout.topaydialog)
                 .heightDimenRes(R.dimen.dialog_topay_height)
@@ -227,7 +227,7 @@ MyDialog dialog;
     @Override
     public void loadGoodsBean(ArrayList<GoodsBean> goodsBeen) {
         this.goodsBeen = goodsBeen;
-        my1Adapter.notifyDataSetChanged();
+        goodsAdapter.notifyDataSetChanged();
     }
 
 
@@ -237,7 +237,7 @@ MyDialog dialog;
         this.winners = winners;
     }
 
-    class My1Adapter extends BaseAdapter {
+    class GoodsAdapter extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("0.00");
 
         @Override
@@ -284,7 +284,7 @@ MyDialog dialog;
             }
 
             //以图标的原有尺寸显示图标
-            Glide.with(contextl).load(bean.getUrl()).into(viewHolder.icon);
+            Glide.with(context).load(bean.getUrl()).into(viewHolder.icon);
             viewHolder.tip1.setText(bean.getName().contains("，") ? bean.getName().split("，")[1] : bean.getName());
             viewHolder.time.setText(bean.getNum() + "天");
             viewHolder.btn.setText(bean.getUnit());
@@ -320,7 +320,7 @@ MyDialog dialog;
 
         public TimeTaskScroll(Context context, ListView listView) {
             this.listView = listView;
-            listView.setAdapter(new My3Adapter());
+            listView.setAdapter(new WinnerAdapter());
         }
 
         private Handler handler = new Handler() {
@@ -337,7 +337,7 @@ MyDialog dialog;
         }
     }
 
-    class My3Adapter extends BaseAdapter {
+    class WinnerAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

@@ -48,7 +48,7 @@ public class VipFragment extends AbFragment implements GoodView {
   ImageView ad1;
   String goodsid;
   HashMap<String, String> map;
-  My1Adapter my1Adapter;
+  GoodsAdapter goodsAdapter;
   String name;
   NoScrollListView nslv1;
   String price;
@@ -70,7 +70,7 @@ public class VipFragment extends AbFragment implements GoodView {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.goods_activity_newvip, null);
-    contextl = view.getContext();
+    context = view.getContext();
     return view;
   }
 
@@ -141,8 +141,8 @@ public class VipFragment extends AbFragment implements GoodView {
   private void initData() {
     mPresenter.getList("3");
 
-    my1Adapter = new My1Adapter();
-    nslv1.setAdapter(my1Adapter);
+    goodsAdapter = new GoodsAdapter();
+    nslv1.setAdapter(goodsAdapter);
     //获奖信息
     winners.add("瘦瘦的灯泡");
     winners.add("爱听歌的大黄蜂");
@@ -196,7 +196,7 @@ public class VipFragment extends AbFragment implements GoodView {
   private void MyPayDialogShow(String content) {
 
     dialog =
-        new MyDialog.Builder(contextl).cancelTouchout(false).view(R.layout.topaydialog).heightDimenRes(
+        new MyDialog.Builder(context).cancelTouchout(false).view(R.layout.topaydialog).heightDimenRes(
             R.dimen.dialog_topay_height).widthDimenRes(R.dimen.dialog_topay_width)
             .style(R.style.myDialog)
             .addViewOnclick(R.id.to_alipay, listener)
@@ -207,7 +207,7 @@ public class VipFragment extends AbFragment implements GoodView {
   }
 
   MyDialog dialog;
-  Context contextl;
+  Context context;
 
   View.OnClickListener listener = new View.OnClickListener() {
     @Override public void onClick(View view) {
@@ -235,7 +235,7 @@ public class VipFragment extends AbFragment implements GoodView {
   @Override public void loadGoodsBean(ArrayList<GoodsBean> goodsBeen) {
     this.goodsBeen = goodsBeen;
 
-    my1Adapter.notifyDataSetChanged();
+    goodsAdapter.notifyDataSetChanged();
   }
 
   @Override public void loadRank(ArrayList<String> winners) {
@@ -286,7 +286,7 @@ public class VipFragment extends AbFragment implements GoodView {
     TextView tip2;
   }
 
-  class My1Adapter extends BaseAdapter {
+  class GoodsAdapter extends BaseAdapter {
     DecimalFormat df = new DecimalFormat("0.00");
     @Override public int getCount() {
       return goodsBeen.size();
@@ -328,7 +328,7 @@ public class VipFragment extends AbFragment implements GoodView {
       } else {
         holder.tip2.setVisibility(View.GONE);
       }
-      Glide.with(contextl)
+      Glide.with(context)
           .load(bean.getUrl())
           .into(holder.icon);
       if (bean.getName().contains("，")) {
@@ -354,7 +354,7 @@ public class VipFragment extends AbFragment implements GoodView {
     }
   }
 
-  class My3Adapter extends BaseAdapter {
+  class WinnerAdapter extends BaseAdapter {
 
     @Override public int getCount() {
       return Integer.MAX_VALUE;
@@ -386,7 +386,7 @@ public class VipFragment extends AbFragment implements GoodView {
 
     public TimeTaskScroll(Context context, ListView listView) {
       this.listView = listView;
-      listView.setAdapter(new My3Adapter());
+      listView.setAdapter(new WinnerAdapter());
     }
 
     @Override public void run() {

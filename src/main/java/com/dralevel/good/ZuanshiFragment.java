@@ -37,10 +37,10 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
     private boolean isDiscount = false;
 
     NoScrollListView nslv1;
-    My1Adapter my1Adapter;
+    GoodsAdapter goodsAdapter;
     ImageView ad1;
 
-    Context contextl;
+    Context context;
 
     public static ZuanshiFragment newInstance(boolean isDiscount) {
 
@@ -56,7 +56,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.goods_activity_zuanshi, null);
-        contextl = view.getContext();
+        context = view.getContext();
         return view;
     }
 
@@ -70,8 +70,8 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
 
     private void initData() {
         mPresenter.getList("2");
-        my1Adapter = new My1Adapter();
-        nslv1.setAdapter(my1Adapter);
+        goodsAdapter = new GoodsAdapter();
+        nslv1.setAdapter(goodsAdapter);
         winners.add("瘦瘦的灯泡");
         winners.add("爱听歌的大黄蜂");
         winners.add("率性的人字拖");
@@ -125,7 +125,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
     MyDialog dialog;
 
     private void MyPayDialogShow(String content) {
-        dialog = new MyDialog.Builder(contextl)
+        dialog = new MyDialog.Builder(context)
                 .cancelTouchout(false)
                 .view(R.layout.topaydialog)
                 .heightDimenRes(R.dimen.dialog_topay_height)
@@ -160,7 +160,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
     @Override
     public void loadGoodsBean(ArrayList<GoodsBean> goodsBeen) {
         this.goodsBeen = goodsBeen;
-        my1Adapter.notifyDataSetChanged();
+        goodsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
         this.winners = winners;
     }
 
-    class My1Adapter extends BaseAdapter {
+    class GoodsAdapter extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("0.00");
 
         @Override
@@ -212,7 +212,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
             } else {
                 viewHolder.tip2.setVisibility(View.GONE);
             }
-            Glide.with(contextl).load(bean.getUrl()).into(viewHolder.icon);
+            Glide.with(context).load(bean.getUrl()).into(viewHolder.icon);
             viewHolder.tip1.setText(bean.getName().contains("，") ? bean.getName().split("，")[1] : bean.getName());
             viewHolder.time.setText(bean.getNum() + "天");
             viewHolder.btn.setText(bean.getUnit());
@@ -259,7 +259,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
     };
 
 
-    class My3Adapter extends BaseAdapter {
+    class WinnerAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
@@ -295,7 +295,7 @@ public class ZuanshiFragment extends AbFragment implements GoodView {
 
         public TimeTaskScroll(Context context, ListView listView) {
             this.listView = listView;
-            listView.setAdapter(new My3Adapter());
+            listView.setAdapter(new WinnerAdapter());
         }
 
         private Handler handler = new Handler() {

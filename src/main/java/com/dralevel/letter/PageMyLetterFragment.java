@@ -146,8 +146,8 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
     }
 
     @Override
-    public void onMsgNotification(Object sender, int p1) {
-        switch (p1) {
+    public void onMsgNotification(Object sender, int type) {
+        switch (type) {
             case 1:
                 //new msg
                 loadMore();

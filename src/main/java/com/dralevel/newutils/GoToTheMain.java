@@ -185,16 +185,16 @@ public class GoToTheMain {
         MyVipDialogShow(context, s);
     }
 
-    private static void MyVipDialogShow(Context context2, String s) {
+    private static void MyVipDialogShow(Context context, String content) {
 
-        lastContext = context2;
-        dialog = new MyDialog.Builder(context2)
+        lastContext = context;
+        dialog = new MyDialog.Builder(context)
                 .cancelTouchout(false)
                 .view(R.layout.mydialog)
                 .heightDimenRes(R.dimen.dialog_loginerror_height)
                 .widthDimenRes(R.dimen.dialog_loginerror_width)
                 .style(R.style.myDialog)
-                .addTextViewChar(R.id.mydialog_tv, s)
+                .addTextViewChar(R.id.mydialog_tv, content)
                 .addViewOnclick(R.id.go_vip, listener)
                 .addViewOnclick(R.id.go_cloes, listener)
                 .build();

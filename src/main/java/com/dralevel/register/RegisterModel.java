@@ -194,9 +194,9 @@ public class RegisterModel {
         String productname = AbAppUtil.getPackageInfo(mContext).packageName;//获取当前应用包名
         int producttype = 0; //0:独立包
         String versionnum = AbAppUtil.getPackageInfo(mContext).versionName;//当前客户端版本号
-        String url = String.format("ipaddress=%s&city=%s&channelnum=%s&productname=%s&producttype=%s&versionnum=%s",
+        String query = String.format("ipaddress=%s&city=%s&channelnum=%s&productname=%s&producttype=%s&versionnum=%s",
                 ipaddress, Uri.encode(city), channelnum, productname, producttype + "", versionnum);
-        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/addLogUserbaseinfo" + "?" + url, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest("http://203.0.113.10:9090/od-api/mobile/addLogUserbaseinfo" + "?" + query, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AbBaseBean bean = new Gson().fromJson(response, AbBaseBean.class);
