@@ -51,7 +51,6 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
     }
 
     @Override
-    @Subscribe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);

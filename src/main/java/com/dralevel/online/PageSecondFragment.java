@@ -101,11 +101,11 @@ public class PageSecondFragment extends AbFragment implements OnlineView {
     private List<List<OnlineBean.PersonModel>> convert2List(List<OnlineBean.PersonModel> recommendlist) {
         List<List<OnlineBean.PersonModel>> tempList = new ArrayList<>();
         //最后一页可能不满8人
-        List<OnlineBean.PersonModel> t1 = new ArrayList<>(recommendlist.subList(0, Math.min(8, recommendlist.size())));
-        if (t1.size() > 4) {
-            Collections.swap(t1, 3, 4);
+        List<OnlineBean.PersonModel> group = new ArrayList<>(recommendlist.subList(0, Math.min(8, recommendlist.size())));
+        if (group.size() > 4) {
+            Collections.swap(group, 3, 4);
         }
-        tempList.add(t1);
+        tempList.add(group);
         return tempList;
     }
 

@@ -116,10 +116,10 @@ public class PiaoLiuFragment extends AbFragment {
                 }
             });
 
-            RelativeLayout.LayoutParams paramTest = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            paramTest.leftMargin = left-150;
-            paramTest.topMargin  = top-250;
-            tv.setLayoutParams(paramTest);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = left-150;
+            params.topMargin  = top-250;
+            tv.setLayoutParams(params);
             rrl.addView(tv);
         }
     }
